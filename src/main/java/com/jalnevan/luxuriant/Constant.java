@@ -1,0 +1,14 @@
+package com.jalnevan.luxuriant;
+
+import android.os.Environment;
+
+/**
+ * Folders of the app's caches; FMApplication creates them at start.
+ */
+public class Constant {
+	public static String ROOT_PATH = Environment.getExternalStorageDirectory() + "/luxuriant";
+	public static String CACHE_DIR_PATH = ROOT_PATH + "/cache";
+	public static String CACHE_DIR_PATH_HEADER = ROOT_PATH + "/header";
+	public static String CACHE_DIR_PATH_WEB = ROOT_PATH + "/web";
+	public static String DB_DIR_PATH = ROOT_PATH + "/db";
+}
