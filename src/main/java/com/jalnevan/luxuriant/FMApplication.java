@@ -18,6 +18,7 @@ public class FMApplication extends Application implements Application.ActivityLi
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		com.jalnevan.luxuriant.utils.SysEnv.init(this);
 		for (String path : new String[] { Constant.CACHE_DIR_PATH, Constant.CACHE_DIR_PATH_HEADER,
 				Constant.CACHE_DIR_PATH_WEB, Constant.DB_DIR_PATH }) {
 			new File(path).mkdirs();

@@ -1,5 +1,7 @@
 package com.jalnevan.luxuriant.activity;
 
+import org.json.JSONException;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.benefit.buy.library.http.query.callback.AjaxStatus;
 import com.jalnevan.luxuriant.ActivityFragmentSupport;
 import com.jalnevan.luxuriant.R;
 import com.jalnevan.luxuriant.model.protocol.SystemProtocol;
@@ -98,6 +101,7 @@ public class SplashActivity extends ActivityFragmentSupport {
 	}
 
 	private void showWebView() {
+		ll_time.setVisibility(View.VISIBLE);
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				mHandler.sendEmptyMessageDelayed(100, 1000);
@@ -135,6 +139,15 @@ public class SplashActivity extends ActivityFragmentSupport {
 			finishDelayed();
 			break;
 		}
+	}
+
+	/**
+	 * The start reply, or its failure, leads on as the countdown does.
+	 */
+	@Override
+	public void OnMessageResponse(String url, Object jo, AjaxStatus status) throws JSONException {
+		super.OnMessageResponse(url, jo, status);
+		postDelayed(1000);
 	}
 
 	private void postDelayed(int time) {

@@ -1,0 +1,42 @@
+package com.jalnevan.luxuriant.model.entity;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * 订单的付款节点：state 0 待付，1 已付。chcek is a local flag, not JSON.
+ */
+public class MyDecortedOrderFlowEntity {
+	@Expose
+	private String title;
+	@Expose
+	private String money;
+	@Expose
+	private String createTime;
+	@Expose
+	private int state;
+	private boolean chcek;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public boolean isChcek() {
+		return chcek;
+	}
+
+	public void setChcek(boolean chcek) {
+		this.chcek = chcek;
+	}
+}

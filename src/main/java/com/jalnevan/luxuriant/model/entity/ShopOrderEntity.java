@@ -1,0 +1,25 @@
+package com.jalnevan.luxuriant.model.entity;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * 支付单里的店铺。
+ */
+public class ShopOrderEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	@Expose
+	private String shopName;
+	@Expose
+	private Double shopPrice;
+
+	public String getShopName() {
+		return shopName;
+	}
+
+	public Double getShopPrice() {
+		return shopPrice;
+	}
+}

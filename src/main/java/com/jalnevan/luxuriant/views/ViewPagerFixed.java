@@ -1,0 +1,40 @@
+package com.jalnevan.luxuriant.views;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 放缩图片时多点触控会让 ViewPager 抛 IllegalArgumentException（pointerIndex out of range），这里吞掉它
+ */
+public class ViewPagerFixed extends ViewPager {
+
+	public ViewPagerFixed(Context context) {
+		super(context);
+	}
+
+	public ViewPagerFixed(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		try {
+			return super.onTouchEvent(ev);
+		} catch (IllegalArgumentException ex) {
+			ex.printStackTrace();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		try {
+			return super.onInterceptTouchEvent(ev);
+		} catch (IllegalArgumentException ex) {
+			ex.printStackTrace();
+		}
+		return false;
+	}
+}

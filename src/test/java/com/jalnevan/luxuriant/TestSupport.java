@@ -1,0 +1,110 @@
+package com.jalnevan.luxuriant;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Test support: the stand-in server, started once for the test JVM on a free loopback port with
+ * the app's server setting pointed at it, and the waits that a paused main looper needs.
+ */
+public final class TestSupport {
+	private static final String CONSOLE = "luxuriant.test.console";
+
+	static {
+		if (System.getProperty("luxuriant.server") == null) {
+			final StringBuffer console = new StringBuffer();
+			final PrintStream out = System.out;
+			System.setOut(new PrintStream(new OutputStream() {
+				@Override
+				public void write(int b) {
+					out.write(b);
+					console.append((char) b);
+				}
+			}, true));
+			System.getProperties().put(CONSOLE, console);
+			server.StandInServer stand = server.StandInServer.start(0);
+			System.setProperty("luxuriant.server", "http://127.0.0.1:" + stand.getPort() + "/");
+		}
+	}
+
+	private TestSupport() {
+	}
+
+	/** Starts the server if this JVM has none yet; call it before the app sends anything. */
+	public static void init() {
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from request threads). */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Runs the main looper over the given time, for delayed work such as finishDelayed. */
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** The last SMS code the server printed for the phone. */
+	public static String smsCode(final String phone) {
+		final Pattern pattern = Pattern.compile("SMS " + phone + " (\\d+)");
+		final String[] code = new String[1];
+		await(() -> {
+			Matcher matcher = pattern.matcher((StringBuffer) System.getProperties().get(CONSOLE));
+			while (matcher.find()) {
+				code[0] = matcher.group(1);
+			}
+			return code[0] != null;
+		});
+		return code[0];
+	}
+
+	public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	/** Starts the screen that the given one asked for, checking that it is of the expected class. */
+	public static <T extends Activity> T next(Activity from, Class<T> activity) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(activity.getName(), intent.getComponent().getClassName());
+		return start(activity, intent);
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
