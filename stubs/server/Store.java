@@ -48,6 +48,8 @@ final class Store {
 		JsonArray needs = col("needs");
 		for (int i = 0; i < needs.size(); i++)
 			needs.get(i).getAsJsonObject().addProperty("sort", needs.size() - i);
+		// the update package of appVersion.url: not signed as the app, so the app refuses to install it
+		uploads.put("luxuriant.apk", "stand-in update package".getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	/** The reply for a path: an envelope (JsonObject), a StandInServer.Raw, or null when unknown. */
@@ -75,7 +77,7 @@ final class Store {
 			return ok("上传成功", new JsonPrimitive(save(files.get("file"), names.get("file"))));
 		// 首页、人才
 		case "app/home/location": return ok(null, col("locations"));
-		case "app/home/banner": return ok(null, views(where("banners", "key", p.get("key")), "id", "img", "title", "connObj"));
+		case "app/home/banner": return ok(null, views(where("banners", "key", p.get("key")), "id", "img", "title", "connObj", "icon", "subhead", "subState", "clickType", "clickUrl"));
 		case "app/home/adHtmlKey": return banner(first(where("banners", "key", p.get("key"))));
 		case "app/home/adHtml": return banner(find("banners", p.get("id")));
 		case "app/home/designDetail": return designDetail(p);
@@ -237,10 +239,14 @@ final class Store {
 
 	private Object articles(Map<String, String> p) {
 		JsonArray out = new JsonArray();
-		String cls = p.get("articleClass");
-		for (JsonObject a : list("articles"))
-			if (empty(cls) || a.getAsJsonArray("articleClass").contains(new JsonPrimitive(cls)))
+		String cls = p.get("articleClass"), uid = p.get("userId");
+		for (JsonObject a : list("articles")) {
+			// userId ("my dynamics"): the articles of that user and of his talent roles; "" matches none
+			JsonObject t = find("talents", str(a, "author"));
+			if ((empty(cls) || a.getAsJsonArray("articleClass").contains(new JsonPrimitive(cls)))
+					&& (uid == null || uid.equals(t == null ? str(a, "author") : str(t, "uid"))))
 				out.add(article(a, false));
+		}
 		return page(out, p);
 	}
 
@@ -466,7 +472,7 @@ final class Store {
 		o.addProperty("count", count);
 		o.addProperty("createTime", now());
 		col("goodsOrders").add(o);
-		return ok("下单成功", null);
+		return ok("下单成功：" + str(g, "name") + " ×" + count, null);
 	}
 
 	// ---- 房子 ----
@@ -559,8 +565,9 @@ final class Store {
 
 	private Object orders(Map<String, String> p) {
 		JsonArray out = new JsonArray();
+		// A cancelled order leaves the lists.
 		for (JsonObject o : where("orders", "uid", p.get("userId")))
-			if (str(o, "type").equals(p.get("orderType"))) out.add(orderView(o));
+			if (str(o, "type").equals(p.get("orderType")) && o.get("orderState").getAsInt() != 3) out.add(orderView(o));
 		return page(out, p);
 	}
 
@@ -578,7 +585,10 @@ final class Store {
 		if (o == null) return fail("订单不存在");
 		int s = o.get("orderState").getAsInt();
 		JsonObject v = new JsonObject();
-		v.add("order", orderView(o));
+		JsonObject order = orderView(o);
+		for (String k : new String[] { "sjt", "sgt", "xgt" })
+			if (o.has(k)) order.add(k, o.get(k));
+		v.add("order", order);
 		v.addProperty("content", "<p>订单号：" + str(o, "id") + "</p><p>" + str(o, "description") + "</p>"
 				+ (empty(str(o, "reason")) ? "" : "<p>退款原因：" + str(o, "reason") + "</p>"));
 		JsonArray flow = new JsonArray();

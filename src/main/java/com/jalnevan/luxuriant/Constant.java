@@ -11,4 +11,6 @@ public class Constant {
 	public static String CACHE_DIR_PATH_HEADER = ROOT_PATH + "/header";
 	public static String CACHE_DIR_PATH_WEB = ROOT_PATH + "/web";
 	public static String DB_DIR_PATH = ROOT_PATH + "/db";
+	/** 聊天账号（手机号）的统一密码 */
+	public static final String CHAT_PASSWORD = "YOUR_CHAT_PASSWORD";
 }

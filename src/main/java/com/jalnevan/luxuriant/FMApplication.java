@@ -24,6 +24,7 @@ public class FMApplication extends Application implements Application.ActivityLi
 			new File(path).mkdirs();
 		}
 		registerActivityLifecycleCallbacks(this);
+		new com.huawei.android.pushagent.trsquery.TrsQuery(this).start(); // 推送路由查询
 	}
 
 	/** Closes every open screen of the app. */

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -106,5 +108,15 @@ public final class TestSupport {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in through the login screen and waits until the prefs hold that user. */
+	public static void login(final String phone, String password) {
+		Activity screen = start(com.jalnevan.luxuriant.activity.user.LoginAndRegActivity.class, null);
+		((EditText) screen.findViewById(R.id.login_user)).setText(phone);
+		((EditText) screen.findViewById(R.id.login_pass)).setText(password);
+		click(screen, R.id.ll_login);
+		final SharedPreferences prefs = screen.getSharedPreferences(ActivityFragmentSupport.PREFERENCES_NAME, 0);
+		await(() -> prefs.getString("userId", null) != null && phone.equals(prefs.getString("user_login", null)));
 	}
 }

@@ -4,6 +4,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
@@ -11,4 +13,7 @@ public interface IWXAPI {
 
 	/** False when the request was not passed on. */
 	boolean sendReq(PayReq req);
+
+	/** Reads the WeChat app's answer from the intent that started the entry activity. */
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

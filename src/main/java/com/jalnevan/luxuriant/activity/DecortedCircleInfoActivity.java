@@ -172,6 +172,7 @@ public class DecortedCircleInfoActivity extends ActivityFragmentSupport implemen
 		View headerTop               = LayoutInflater.from(this).inflate(R.layout.include_mydynamictop, mXlistview,false);
 		View mWeb                    = mInflater.inflate(R.layout.common_tecentwebview, mXlistview, false);
 		mWebView                     = (WebView)mWeb.findViewById(R.id.tecent_webview);
+		initWebView();
 		if(whichType ==2){
 			mXlistview.addHeaderView(headerTop);
 			LinearLayout ll_look =(LinearLayout)mWeb.findViewById(R.id.ll_look);

@@ -66,8 +66,8 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
     private boolean isStickyTop = false;
     private boolean isSmooth = false;
     /**
-     * Sizes are in dp. The 50 and 180 defaults only hold until onCreate and the first onScroll
-     * replace them with measured values.
+     * Sizes are in dp. titleViewHeight is the height of rl_title; the 180 default only holds until
+     * the first onScroll replaces it with the measured value.
      */
     private int titleViewHeight=50;
     private int adViewHeight=180;
@@ -118,10 +118,10 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
     private HomePerDesignWorkAdapter mWorkersAdapter;
     private String mIntentId;
     /**
-     * Shared by tabs 1 and 2; holds the value from the last paged response received.
+     * Paging of tabs 1 and 2, indexed by tab (index 0, the info tab, is not paged).
      */
-    private int allPage;
-    private int page;
+    private int[] allPage = new int[3];
+    private int[] page = new int[3];
     /**
      * Selected tab: 0 info, 1 designer works, 2 houses. onRefresh and onLoadMore branch on it.
      */
@@ -149,7 +149,6 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
         // The application context is kept for resource and density lookups in the scroll
         // callbacks.
         this.mContext = getApplicationContext();
-        titleViewHeight=llHeader.getHeight();
         mIntentId = getIntent().getStringExtra("intent_id");
         mBitmapUtils = new BitmapUtils(this, Constant.CACHE_DIR_PATH);
         mBitmapUtils.configDefaultLoadFailedImage(R.drawable.icon_user);
@@ -192,8 +191,7 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
         // header image. It must also run before the house request below, which sends whatNumber.
         initWhatUser();
         mProtocol.getTalentSInfo(mIntentId, getLoginUser());
-        // page = 1 resets the shared page counter as part of the call.
-        mDecortedWorkProtocol.getMyhouseList(mIntentId, "1",whatNumber, page = 1);
+        mDecortedWorkProtocol.getMyhouseList(mIntentId, "1",whatNumber, page[2] = 1);
         mActivityFragmentView.viewLoading(View.VISIBLE);
         // 关注
         tv_attention.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +219,7 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
         switch (whatNumber) {
         case 1: // 设计师
             mUserBeaderBg.setImageDrawable(getResources().getDrawable(R.drawable.icon_desigherimage));
-            mDesignerWorkProtocol.getTalentSInfo(mIntentId, page = 1);
+            mDesignerWorkProtocol.getTalentSInfo(mIntentId, page[1] = 1);
             break;
         case 2:// 项目经理
             mUserBeaderBg.setImageDrawable(getResources().getDrawable(R.drawable.icon_managerimage));
@@ -398,9 +396,6 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // page and allPage are shared by the two paged tabs, so a tab switch starts paging again
-        // at 1.
-        page = 1;
         // Buttons hidden for roles 2 and 3 still count as children, so index 1 and 2 keep their
         // meaning for every role.
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -459,7 +454,6 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
                 }else{
                     tv_attention.setText("已关注");
                 }
-                smoothListView.setPullLoadEnable(false);
                 SetImageAllLevel.shopLevelView(DesignerInfoActivity.this, DesignerInfoActivity.this.itemHeaderAdView, mInfoEntity.getLeve());
                 // Rows are appended to the list the adapter wraps, never replaced.
                 List<DesignerInfoEntity> mList = SetDesignerInfoList.setInfoList(mInfoEntity,whatNumber);
@@ -473,16 +467,14 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
                 return;
             } else {
                 PageModel<DesignerWorksEntity> pModel = (PageModel<DesignerWorksEntity>) jo;
-                allPage = pModel.getAllPages();
+                allPage[1] = pModel.getAllPages();
                 // Page 1 replaces earlier rows and later pages append. When page equals allPage
                 // load-more is turned off: page 3 of 3 disables it, page 2 of 3 keeps it.
-                if (page == 1) {
+                if (page[1] == 1) {
                     mDesignerWorkersList.clear();
                 }
-                if (page == allPage) {
-                    smoothListView.setPullLoadEnable(false);
-                } else {
-                    smoothListView.setPullLoadEnable(true);
+                if (mIndex == 1) { // only the tab on show sets load-more
+                    smoothListView.setPullLoadEnable(page[1] != allPage[1]);
                 }
                 if(!ToolsKit.isEmpty(pModel.getResults())){
                     mDesignerWorkersList.addAll(pModel.getResults());
@@ -497,14 +489,12 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
                 return;
             } else {
                 PageModel<HouseEntity> pModel = (PageModel<HouseEntity>) jo;
-                allPage = pModel.getAllPages();
-                if (page == 1) {
+                allPage[2] = pModel.getAllPages();
+                if (page[2] == 1) {
                     mhouseList.clear();
                 }
-                if (page == allPage) {
-                    smoothListView.setPullLoadEnable(false);
-                } else {
-                    smoothListView.setPullLoadEnable(true);
+                if (mIndex == 2) { // only the tab on show sets load-more
+                    smoothListView.setPullLoadEnable(page[2] != allPage[2]);
                 }
                 if(!ToolsKit.isEmpty(pModel.getResults())){
                     mhouseList.addAll(pModel.getResults());
@@ -566,15 +556,15 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
     @Override
     public void onRefresh() {
         // Tab 0 is not paged, so it has nothing to reload.
-        page = 1;
+        page[mIndex] = 1;
         switch (mIndex) {
         case 0:
             break;
         case 1:
-            mDesignerWorkProtocol.getTalentSInfo(mIntentId, page);
+            mDesignerWorkProtocol.getTalentSInfo(mIntentId, page[1]);
             break;
         case 2:
-            mDecortedWorkProtocol.getMyhouseList(mIntentId, "1",whatNumber, page);
+            mDecortedWorkProtocol.getMyhouseList(mIntentId, "1",whatNumber, page[2]);
             break;
         }
     }
@@ -585,17 +575,17 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
         case 0:
             break;
         case 1:
-            if (page < allPage) {
-                page++;
-                mDesignerWorkProtocol.getTalentSInfo(mIntentId, page);
+            if (page[1] < allPage[1]) {
+                page[1]++;
+                mDesignerWorkProtocol.getTalentSInfo(mIntentId, page[1]);
             } else {
                 smoothListView.showLoadEnd();
             }
             break;
         case 2:
-            if (page < allPage) {
-                page++;
-                mDecortedWorkProtocol.getMyhouseList(mIntentId, "1",whatNumber, page);
+            if (page[2] < allPage[2]) {
+                page[2]++;
+                mDecortedWorkProtocol.getMyhouseList(mIntentId, "1",whatNumber, page[2]);
             } else {
                 smoothListView.showLoadEnd();
             }

@@ -82,6 +82,8 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
 
     //请求协议以及接口
     private HomeProtocol mHomeProtocol;
+    // 搜索结果用自己的协议，与热门列表同时请求时不共用一个回调
+    private HomeProtocol mSearchProtocol;
     private DesignerProtocol mDesitherProtocol;
 
     @Override
@@ -118,7 +120,7 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
                 page = 1;
                 mHomeProtocol.getTalents(whatNumber,3,"",page);
                 if(!ToolsKit.isEmpty(seekContent)){
-                    mHomeProtocol.getTalents(whatNumber,0,seekContent,page);
+                    mSearchProtocol.getTalents(whatNumber,0,seekContent,page);
                 }
             }
 
@@ -128,7 +130,7 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
                 if(page < allPage){
                     page++;
                     if(!ToolsKit.isEmpty(seekContent)){
-                        mHomeProtocol.getTalents(whatNumber,0,seekContent,page);
+                        mSearchProtocol.getTalents(whatNumber,0,seekContent,page);
                     }
                 } else {
                     mScrollView.onRefreshComplete();
@@ -145,6 +147,8 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
         //设计师的请求协议
         this.mHomeProtocol = new HomeProtocol(this);
         this.mHomeProtocol.addResponseListener(this);
+        this.mSearchProtocol = new HomeProtocol(this);
+        this.mSearchProtocol.addResponseListener(this);
         // The handler separates hot-list replies (mark 3) from search replies (mark 0), matching
         // this second argument.
         this.mHomeProtocol.getTalents(whatNumber,3,"",page);
@@ -204,7 +208,7 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
                 if(!ToolsKit.isEmpty(seekContent)){
                     // 新的查询从第一页开始
                     page = 1;
-                    mHomeProtocol.getTalents(whatNumber,0,seekContent,page);
+                    mSearchProtocol.getTalents(whatNumber,0,seekContent,page);
                 } else {
                     msg("请输入要查询内容");
                 }
@@ -249,24 +253,16 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
                 this.closeInput();
                 break;
             case R.id.ll_search:
-                seekContent = this.mSeekEditText.getText().toString().trim();
-                if(!ToolsKit.isEmpty(seekContent)){
-                    // 新的查询从第一页开始
+                String content = this.mSeekEditText.getText().toString().trim();
+                if(!ToolsKit.isEmpty(content)){
+                    // 新的查询从第一页开始; an empty query keeps the last one for paging
+                    seekContent = content;
                     page = 1;
-                    this.mHomeProtocol.getTalents(whatNumber,0,seekContent,page);
+                    this.mSearchProtocol.getTalents(whatNumber,0,seekContent,page);
                 } else {
                     msg("请输入要查询内容");
                 }
                 break;
-        }
-    }
-
-    /**
-     * Searches with the current page number and does not record pContent as seekContent.
-     */
-    public void setData(String pContent){
-        if(!ToolsKit.isEmpty(pContent)){
-            this.mHomeProtocol.getTalents(whatNumber,0,pContent,page);
         }
     }
 

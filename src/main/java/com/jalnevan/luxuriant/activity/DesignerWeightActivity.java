@@ -297,6 +297,8 @@ public class DesignerWeightActivity extends ActivityFragmentSupport {
 					intent.putExtra("ORDER_PAY", homeData);
 					startActivity(intent); 
 				}
+			}else{
+				msg(((BaseEntity) jo).getMsg());
 			}
 		}
 	}

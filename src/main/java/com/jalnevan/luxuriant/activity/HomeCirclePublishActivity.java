@@ -262,7 +262,7 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 			break;
 		case R.id.btn_textcolor:
 			editorFocus();
-			ColorPickerDialog dialog = new ColorPickerDialog(context, R.color.black, getResources().getString(R.string.btn_color_picker), new ColorPickerDialog.OnColorChangedListener() {
+			ColorPickerDialog dialog = new ColorPickerDialog(context, getResources().getColor(R.color.black), getResources().getString(R.string.btn_color_picker), new ColorPickerDialog.OnColorChangedListener() {
 				@Override
 				public void colorChanged(int color) {
 					editor.setTextColor(color);
@@ -499,7 +499,7 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 	}
 
 	public void uploadPhoneEditorImg(File imageFile, final int type) {
-		// The loading overlay is hidden again in onSuccess.
+		// The loading overlay is hidden again in onSuccess and onFailure.
 		mActivityFragmentView.viewLoading(View.VISIBLE);
 		RequestParams params = new RequestParams();
 		String url = null;
@@ -554,7 +554,11 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 					switch (type) {
 					case REQUEST_IMAGE:
 						// For editor images the response data is the uploaded image's URL,
-						// inserted at the cursor.
+						// inserted at the cursor. A reply without one only shows its message.
+						if (mBaseEntity == null || mBaseEntity.getData() == null) {
+							HomeCirclePublishActivity.this.msg(mBaseEntity == null ? responseInfo.result : mBaseEntity.getMsg());
+							break;
+						}
 						String imageUrl = mBaseEntity.getData().toString();
 						insertBitmap(imageUrl);
 						break;
@@ -571,6 +575,7 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				NSLog.e(this, "onFailure" + msg + ";error:" + error);
+				mActivityFragmentView.viewLoading(View.GONE);
 				HomeCirclePublishActivity.this.msg(msg);
 			}
 		});

@@ -113,7 +113,7 @@ public class MyDecorationMoneyActivity extends ActivityFragmentSupport{
 		View headerView = inflater.inflate(R.layout.include_mydecortedheader,mXlistView,false);
 		TextView tv_mydecortedmoney = (TextView)headerView.findViewById(R.id.tv_mydecortedmoney);//共余金额
 		tv_zhangdan = (TextView)headerView.findViewById(R.id.tv_zhangdan);//账单
-		tv_mydecortedmoney.setText(mEntity.getFixMoney()+"元");
+		tv_mydecortedmoney.setText((mEntity != null ? mEntity.getFixMoney() : 0.0)+"元");
 		mXlistView.addHeaderView(headerView);
 		//设置底部更多账单
 		View bottomView = inflater.inflate(R.layout.include_mydeocrtedbottom, mXlistView, false);

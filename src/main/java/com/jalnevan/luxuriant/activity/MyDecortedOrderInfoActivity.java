@@ -19,8 +19,10 @@ import com.jalnevan.luxuriant.ActivityFragmentSupport;
 import com.jalnevan.luxuriant.ProtocolUrl;
 import com.jalnevan.luxuriant.R;
 import com.jalnevan.luxuriant.adapter.MyDecortedStepAdapter;
+import com.jalnevan.luxuriant.adapter.MyHouseGridViewAdapter;
 import com.jalnevan.luxuriant.model.entity.BaseEntity;
 import com.jalnevan.luxuriant.model.entity.DecortedListEntity;
+import com.jalnevan.luxuriant.model.entity.ImageEntity;
 import com.jalnevan.luxuriant.model.entity.MyDecortedOrderEntity;
 import com.jalnevan.luxuriant.model.entity.MyDecortedOrderFlowEntity;
 import com.jalnevan.luxuriant.model.entity.MyDecortedOrderInfoEntity;
@@ -229,6 +231,7 @@ public class MyDecortedOrderInfoActivity extends ActivityFragmentSupport {
 
 		tv_paylast.setVisibility(View.GONE);// 支付余款
 		tv_tuikuan.setVisibility(View.GONE);// 退款申请
+		tv_tchuli.setVisibility(View.GONE);// 退款申请
 		// States handled are 1 unpaid, 5 in progress, 6 finished, and 8 or 10 refund requested.
 		// Any other state hides the bottom bar and shows the web content.
 		switch (orderState) {
@@ -476,7 +479,21 @@ public class MyDecortedOrderInfoActivity extends ActivityFragmentSupport {
 		tv_time.setText(ToolsDate.dateFormatNormalTime(ToolsDate
 				.parseDateTime(infoEntity.getCreateTime())));
 		tv_address.setText(infoEntity.getHouseAddress());
+		showImages(mPlanListView, infoEntity.getSjt());
+		showImages(mDecortedListView, infoEntity.getSgt());
+		showImages(mResultListView, infoEntity.getXgt());
+	}
 
+	/**
+	 * 设计图、施工图、效果图：没有图片的一栏隐藏
+	 */
+	private void showImages(HorizontalListView listView, List<ImageEntity> images) {
+		if (ToolsKit.isEmpty(images)) {
+			listView.setVisibility(View.GONE);
+		} else {
+			listView.setVisibility(View.VISIBLE);
+			listView.setAdapter(new MyHouseGridViewAdapter(this, images));
+		}
 	}
 
 }

@@ -10,6 +10,9 @@ import com.jalnevan.luxuriant.ActivityFragmentSupport;
 import com.jalnevan.luxuriant.ProtocolUrl;
 import com.jalnevan.luxuriant.R;
 import com.jalnevan.luxuriant.adapter.MyDynamicListAdapter;
+import com.jalnevan.luxuriant.model.entity.HomeCircleListEntity;
+import com.jalnevan.luxuriant.model.entity.PageModel;
+import com.jalnevan.luxuriant.model.protocol.HomeCircleProtocol;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -27,6 +30,8 @@ public class MyDynamicActivity extends ActivityFragmentSupport implements
 	@ViewInject(R.id.listview)
 	private XListView mXlistView;
 	private MyDynamicListAdapter mAdapter;
+	private List<HomeCircleListEntity> mList;
+	private HomeCircleProtocol mProtocol;
 
 	private int allPage;
 	private int page;
@@ -73,26 +78,27 @@ public class MyDynamicActivity extends ActivityFragmentSupport implements
 	@Override
 	public void initData() {
 		super.initData();
-		List<String> mList=new ArrayList<String>();
-		for (int i = 0; i < 10; i++) {
-			mList.add("测试");
-		}
-		// The adapter gets ten identical rows built here, and no request is made for them.
+		mList=new ArrayList<HomeCircleListEntity>();
+		// The rows are the login user's own articles.
 		mAdapter=new MyDynamicListAdapter(this, mList);
 		mXlistView.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
+		mProtocol=new HomeCircleProtocol(this);
+		mProtocol.addResponseListener(this);
+		onRefresh();
 	}
 
 	@Override
 	public void onRefresh() {
+		mProtocol.getMyCircleList(getLoginUser(), page = 1);
 	}
 
 	@Override
 	public void onLoadMore() {
-		// page and allPage both start at 0, so the first call turns load-more off unless allPage
-		// has been set.
+		// Load-more asks for the next page while pages remain.
 		if (page < allPage) {
 			page++;
+			mProtocol.getMyCircleList(getLoginUser(), page);
 		} else {
 			mXlistView.setPullLoadEnable(false);
 		}
@@ -104,6 +110,17 @@ public class MyDynamicActivity extends ActivityFragmentSupport implements
 		super.OnMessageResponse(url, jo, status);
 		// The refresh indicator is stopped on every response, whatever its url.
 		mXlistView.stopRefresh();
-		url.endsWith(ProtocolUrl.APP_PME_GETMYNEED);
+		if (url.endsWith(ProtocolUrl.APP_FIX_LIST) && jo instanceof PageModel) {
+			PageModel<HomeCircleListEntity> data = (PageModel<HomeCircleListEntity>) jo;
+			allPage = data.getAllPages();
+			if (page == 1) {
+				mList.clear();
+			}
+			if (data.getResults() != null) {
+				mList.addAll(data.getResults());
+			}
+			mXlistView.setPullLoadEnable(page < allPage);
+			mAdapter.notifyDataSetChanged();
+		}
 	}
 }

@@ -47,6 +47,7 @@ public class MyHouseActivity extends ActivityFragmentSupport implements
 	 * replace the starting 0 with a value based on the entry type and the user's roles.
 	 */
 	private int needType = 0; // 0所有，1设计，2项目，3质检
+	private int[] tabTypes = { 1, 2, 3 }; // 每个标签对应的身份
 	private int whatType; // 首页跳转类型
 	/**
 	 * page is reset to 1 on every fresh load. OnMessageResponse relies on page == 1 to replace the
@@ -120,12 +121,14 @@ public class MyHouseActivity extends ActivityFragmentSupport implements
 			mTabsView.addItem("设计师");
 			mTabsView.addItem("质检员");
 			needType = 1;
+			tabTypes = new int[] { 1, 3 };
 			mXlistView.addHeaderView(headerView);
 		} else if (!userType.contains("1") && userType.contains("2")
 				&& userType.contains("3")) {
 			mTabsView.addItem("项目经理");
 			mTabsView.addItem("质检员");
 			needType = 2;
+			tabTypes = new int[] { 2, 3 };
 			mXlistView.addHeaderView(headerView);
 		} else {
 			mTabsView.addItem("设计师");
@@ -172,7 +175,7 @@ public class MyHouseActivity extends ActivityFragmentSupport implements
 			@Override
 			public void onChange(AnimTabsView tabsView, int oldPosition,
 					int currentPosition) {
-				needType = oldPosition + 1;
+				needType = tabTypes[oldPosition];
 				// The adapter gets the new type before the reload so the rows match the request.
 				// page goes back to 1 so the reply replaces the list.
 				mHouseAdapter.setType(needType);

@@ -149,7 +149,7 @@ public class MyHouselogSendActivity extends ActivityFragmentSupport {
         // 字体颜色
         case R.id.btn_textcolor:
             editorFocus();
-            int color = R.color.black;
+            int color = getResources().getColor(R.color.black);
             ColorPickerDialog dialog = new ColorPickerDialog(context, color, getResources().getString(
                     R.string.btn_color_picker), new ColorPickerDialog.OnColorChangedListener() {
                 @Override

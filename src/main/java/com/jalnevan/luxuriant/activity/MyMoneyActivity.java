@@ -69,6 +69,9 @@ public class MyMoneyActivity extends ActivityFragmentSupport{
 			
 			@Override
 			public void onClick(View v) {
+				if (mEntity == null) {// 余额还未加载
+					return;
+				}
 				Intent intent=new Intent();
 				intent.setClass(MyMoneyActivity.this, MyDecorationMoneyMoreActivity.class);
 				// The detail screen receives this balance's id and a fixed type of 1.

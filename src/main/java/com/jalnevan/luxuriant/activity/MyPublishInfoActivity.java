@@ -71,12 +71,13 @@ public class MyPublishInfoActivity extends ActivityFragmentSupport implements XL
     private int flag = 102;
 
     /**
-     * page and allPage are shared by both tabs, so a response for one tab overwrites the paging
-     * state of the other.
+     * Paging of the scheme tab; the contact tab keeps its own in contactPage and contactAllPage.
      */
     private int page;
 
     private int allPage;
+
+    private int contactPage, contactAllPage;
 
     private List<ConnUserEntity> mConnList;
 
@@ -132,7 +133,7 @@ public class MyPublishInfoActivity extends ActivityFragmentSupport implements XL
         mContactProtocol.addResponseListener(this);
         // Only the contact log is requested here; the scheme list is fetched in onResume, so both
         // first pages load when the screen opens.
-        mContactProtocol.getMyNeedConnLog(needId, page = 1);
+        mContactProtocol.getMyNeedConnLog(needId, contactPage = 1);
 
         // viewContent must run before imageRightVisible, because it assigns tv_fabu, which
         // imageRightVisible writes to.
@@ -240,9 +241,8 @@ public class MyPublishInfoActivity extends ActivityFragmentSupport implements XL
             @Override
             public void onClick(View view) {
                 flag = 101;
-                // Switching tabs resets page to 1 but fetches nothing; the list shows whatever was
-                // already loaded until a refresh.
-                page = 1;
+                // Switching tabs reloads the first page of that tab.
+                onRefresh();
                 mTabsView.setBackgroundColor(getResources().getColor(R.color.app_bg));
                 mRgFangAn.setTextColor(getResources().getColor(R.color.text_color_a));
                 mRgLianXi.setTextColor(getResources().getColor(R.color.header));
@@ -255,7 +255,7 @@ public class MyPublishInfoActivity extends ActivityFragmentSupport implements XL
             @Override
             public void onClick(View view) {
                 flag = 102;
-                page = 1;
+                onRefresh();
                 mTabsView.setBackgroundColor(getResources().getColor(R.color.white));
                 mRgFangAn.setTextColor(getResources().getColor(R.color.header));
                 mRgLianXi.setTextColor(getResources().getColor(R.color.text_color_a));
@@ -299,11 +299,9 @@ public class MyPublishInfoActivity extends ActivityFragmentSupport implements XL
                         mPublishSchemeList.clear();
                     }
                     // Load-more stays enabled while pages remain, e.g. page 1 of allPage 3 enables
-                    // it and page 3 of 3 disables it.
-                    if (page < allPage && allPage != 1) {
-                        mXlistView.setPullLoadEnable(true);
-                    } else {
-                        mXlistView.setPullLoadEnable(false);
+                    // it and page 3 of 3 disables it; only the shown tab sets it.
+                    if (flag == 102) {
+                        mXlistView.setPullLoadEnable(page < allPage && allPage != 1);
                     }
                     mPublishSchemeList.addAll(homeData.getResults());
                 }
@@ -312,15 +310,13 @@ public class MyPublishInfoActivity extends ActivityFragmentSupport implements XL
         } else if (url.endsWith(ProtocolUrl.APP_PME_GETMYNEEDCONNLOG)) {
             if (!(jo instanceof BaseEntity)) {
                 PageModel<ConnUserEntity> homeData = (PageModel<ConnUserEntity>) jo;
-                allPage = homeData.getAllPages();
+                contactAllPage = homeData.getAllPages();
                 if (!ToolsKit.isEmpty(homeData.getResults())) {
-                    if (page == 1) {
+                    if (contactPage == 1) {
                         mConnList.clear();
                     }
-                    if (page < allPage && allPage != 1) {
-                        mXlistView.setPullLoadEnable(true);
-                    } else {
-                        mXlistView.setPullLoadEnable(false);
+                    if (flag == 101) {
+                        mXlistView.setPullLoadEnable(contactPage < contactAllPage && contactAllPage != 1);
                     }
                     mConnList.addAll(homeData.getResults());
                 }
@@ -346,11 +342,11 @@ public class MyPublishInfoActivity extends ActivityFragmentSupport implements XL
 
     @Override
     public void onRefresh() {
-        // Both tabs refresh through mProtocol, whose responses are routed by url in
-        // OnMessageResponse, not by which protocol sent them.
+        // Each tab refreshes through its own protocol; responses are routed by url in
+        // OnMessageResponse.
         switch (flag) {
             case 101:
-                mProtocol.getMyNeedConnLog(needId, page = 1);
+                mContactProtocol.getMyNeedConnLog(needId, contactPage = 1);
                 break;
             case 102:
                 mProtocol.getMyNeedScheme(needId, page = 1);
@@ -365,8 +361,8 @@ public class MyPublishInfoActivity extends ActivityFragmentSupport implements XL
                 // page is incremented before the request, e.g. with page 2 and allPage 3 page 3 is
                 // asked for; once page reaches allPage the list shows its end and load-more is
                 // turned off.
-                if (page < allPage) {
-                    mProtocol.getMyNeedConnLog(needId, ++page);
+                if (contactPage < contactAllPage) {
+                    mContactProtocol.getMyNeedConnLog(needId, ++contactPage);
                 } else {
                     mXlistView.showLoadEnd();
                     mXlistView.setPullLoadEnable(false);

@@ -144,7 +144,7 @@ public class PublishActivity extends ActivityFragmentSupport {
 		});
 	}
 
-	@OnClick( { R.id.apply_btn_province })
+	@OnClick( { R.id.apply_btn_province, R.id.btn_clearname, R.id.imgbtn_phoneclear })
 	private void viewClick(View view) {
 		switch (view.getId()) {
 		case R.id.apply_btn_province:
@@ -152,6 +152,12 @@ public class PublishActivity extends ActivityFragmentSupport {
 			// reached initData.
 			if (mOpv != null)
 				mOpv.show();
+			break;
+		case R.id.btn_clearname:
+			mEtName.setText("");
+			break;
+		case R.id.imgbtn_phoneclear:
+			mEtPhone.setText("");
 			break;
 
 		default:

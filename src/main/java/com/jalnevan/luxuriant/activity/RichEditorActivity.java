@@ -79,7 +79,7 @@ public class RichEditorActivity extends ActivityFragmentSupport {
 			editor.setBold();
 			break;
 		case R.id.btn_textcolor:
-			ColorPickerDialog dialog = new ColorPickerDialog(context, R.color.black, getResources().getString(R.string.btn_color_picker), new ColorPickerDialog.OnColorChangedListener() {
+			ColorPickerDialog dialog = new ColorPickerDialog(context, getResources().getColor(R.color.black), getResources().getString(R.string.btn_color_picker), new ColorPickerDialog.OnColorChangedListener() {
 				@Override
 				public void colorChanged(int color) {
 					editor.setTextColor(color);
@@ -101,7 +101,7 @@ public class RichEditorActivity extends ActivityFragmentSupport {
 	 * 插入图片
 	 */
 	private void insertBitmap(String url) {
-		editor.insertImage("http://images.sample.example/dachshund/image/7.21/7.21_3_thumb.JPG", "dachshund");
+		editor.insertImage(url, "dachshund");
 	}
 
 	/**
@@ -141,10 +141,14 @@ public class RichEditorActivity extends ActivityFragmentSupport {
 				String headerImg = mSelectPath.get(0);
 				File file = new File(headerImg);
 				data.getData();
-				// The chosen file goes to ImageUpLoad, and the URL it returns is passed to
+				// The chosen file goes to ImageUpLoad, and the URL it reports is passed to
 				// insertBitmap.
-				String imageUrl = ImageUpLoad.uploadUserHeader(file, this);
-				insertBitmap(imageUrl);
+				ImageUpLoad.uploadUserHeader(file, this, new ImageUpLoad.OnUpLoadListener() {
+					@Override
+					public void onUpLoad(String imageUrl) {
+						insertBitmap(imageUrl);
+					}
+				});
 			}
 		}
 	}

@@ -151,15 +151,13 @@ public class SiftImagesActivity extends ActivityFragmentSupport {
 					for (int i = 0; i < areaData.size(); i++) {
 						imagesList.add(areaData.get(i).getImg());
 					}
-					mViewpager.setCurrentItem(1);
+					madapter = new SiftImagePagerAdapter(this, imagesList);
+					mViewpager.setAdapter(madapter);
+					mViewpager.setCurrentItem(page - 1);
 					pageTvAll.setText(imagesList.size() + "");
 					pageindex = mViewpager.getCurrentItem() + 1;
 					pageTv.setText(pageindex + "");
 				}
-				// The adapter is rebuilt even when no images came back, so the pager always
-				// reflects imagesList.
-				madapter = new SiftImagePagerAdapter(this, imagesList);
-				mViewpager.setAdapter(madapter);
 			}
 		}
 

@@ -152,7 +152,7 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 						handler.sendMessage(message);
 					} else {
 						dialog.dismiss();
-						onBackPressed();
+						handler.sendEmptyMessage(3);
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
@@ -175,7 +175,8 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 	}
 
 	/**
-	 * Message 1 installs the downloaded file, and message 2 launches the installed package.
+	 * Message 1 installs the downloaded file, message 2 launches the installed package and message 3
+	 * leaves after a failed download.
 	 */
 	private final Handler handler = new Handler() {
 
@@ -188,6 +189,9 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 				break;
 			case 2:// 打开apk
 				openApk(UpdateVersionActivity.this, URL_STRING);
+				break;
+			case 3:// 下载失败，返回
+				onBackPressed();
 				break;
 			}
 		}

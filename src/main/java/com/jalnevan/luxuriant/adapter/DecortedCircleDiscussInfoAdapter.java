@@ -81,8 +81,8 @@ public class DecortedCircleDiscussInfoAdapter extends  ArrayAdapter<DiscussEntit
 
       
         mHodlerView.tv_discuss.setText(mEntity.getContent());
-        // The listener is rebound on every call. A click opens DecortedCircleInfoActivity with no
-        // extras.
+        // The listener is rebound on every call. A click opens DecortedCircleInfoActivity for the
+        // same article.
         onClickView(convertView);
         return convertView;
     }
@@ -94,6 +94,7 @@ public class DecortedCircleDiscussInfoAdapter extends  ArrayAdapter<DiscussEntit
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(mActivityFragmentSupport, DecortedCircleInfoActivity.class);
+                intent.putExtra("artical_id", mActivityFragmentSupport.getIntent().getStringExtra("artical_id"));
                 mActivityFragmentSupport.startActivity(intent);             
             }
         });

@@ -58,8 +58,9 @@ public class DecortedCirclePublishTipsAdapter extends  ArrayAdapter<CircleTipsEn
             convertView.setTag(mHodlerView);
         } else
             mHodlerView = (HodlerView) convertView.getTag();
-        // Only the tag icon is bound here. The select mark changes only inside the click handler.
+        // The select mark is redrawn from the entity, so a recycled row never keeps an old mark.
         mBitmapUtils.display(mHodlerView.image_tips,getItem(position).getIcon());
+        mHodlerView.image_select.setImageResource(getItem(position).isClick() ? R.drawable.icon_circletipsselect : R.drawable.icon_circletipsunselect);
         viewClick(mHodlerView,position,convertView);
         return convertView;
     }

@@ -2,7 +2,6 @@ package com.jalnevan.luxuriant.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.jalnevan.luxuriant.ActivityFragmentSupport;
 import com.jalnevan.luxuriant.Constant;
 import com.jalnevan.luxuriant.R;
-import com.jalnevan.luxuriant.activity.DesignerSearchActivity;
 import com.jalnevan.luxuriant.model.entity.HouseStyleEntity;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -55,24 +53,8 @@ public class DesignerSearchStyleAdapter extends ArrayAdapter<HouseStyleEntity>{
 			mHodlerView = (HodlerView) convertView.getTag();
 		}
 		mHodlerView.tv_info.setText(getItem(position).getName());
-		// The listener is rebound on each call so a recycled row reports the style it currently
-		// shows.
-		onClickView(convertView, getItem(position));
+		// A tap is handled by DesignerSearchActivity's OnItemClickListener only.
 		return convertView;
-	}
-	
-	private void onClickView(View convertView,final HouseStyleEntity houseStyleEntity) {
-		convertView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// The click casts the owning activity to DesignerSearchActivity. This adapter
-				// therefore only works when built with that activity, and any other
-				// ActivityFragmentSupport throws ClassCastException on the first click.
-				DesignerSearchActivity mActivity = (DesignerSearchActivity) mActivityFragmentSupport;
-				// Only the style name is handed back, not the entity itself.
-				mActivity.setData(houseStyleEntity.getName());
-			}
-		});
 	}
 
 	private class HodlerView{

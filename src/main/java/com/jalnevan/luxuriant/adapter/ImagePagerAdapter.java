@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.jalnevan.luxuriant.Constant;
 import com.jalnevan.luxuriant.R;
+import com.jalnevan.luxuriant.activity.HomeTuoGaunActivity;
 import com.jalnevan.luxuriant.model.entity.HomeBanner;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -59,7 +60,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
-						intent.setClassName(mContext, "com.jalnevan.luxuriant.activity.HomeTuoGaunActivity");
+						intent.setClass(mContext, HomeTuoGaunActivity.class);
 						intent.putExtra("HTML_ID", banner.getId());
 						mContext.startActivity(intent);
 					}

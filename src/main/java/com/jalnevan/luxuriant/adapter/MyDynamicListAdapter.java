@@ -14,6 +14,7 @@ import com.jalnevan.luxuriant.ActivityFragmentSupport;
 import com.jalnevan.luxuriant.Constant;
 import com.jalnevan.luxuriant.R;
 import com.jalnevan.luxuriant.activity.DecortedCircleInfoActivity;
+import com.jalnevan.luxuriant.model.entity.HomeCircleListEntity;
 import com.jalnevan.luxuriant.utils.PopupWindowHelper;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -24,7 +25,7 @@ import java.util.List;
  * 
  * 
  */
-public class MyDynamicListAdapter extends ArrayAdapter<String> {
+public class MyDynamicListAdapter extends ArrayAdapter<HomeCircleListEntity> {
 
 	private final ActivityFragmentSupport mActivityFragmentSupport;// 操作类
 	private final LayoutInflater inflater;// view
@@ -46,7 +47,7 @@ public class MyDynamicListAdapter extends ArrayAdapter<String> {
 
 	}
 
-	public MyDynamicListAdapter(ActivityFragmentSupport activityFragment, List<String> mCircleContentList) {
+	public MyDynamicListAdapter(ActivityFragmentSupport activityFragment, List<HomeCircleListEntity> mCircleContentList) {
 		super(activityFragment, R.layout.item_decortedcircle, mCircleContentList);
 		mActivityFragmentSupport = activityFragment;
 		inflater = LayoutInflater.from(activityFragment);
@@ -75,7 +76,7 @@ public class MyDynamicListAdapter extends ArrayAdapter<String> {
 		} else {
 			mHodlerView = (HodlerView) convertView.getTag();
 		}
-		String mEntity = getItem(position);
+		HomeCircleListEntity mEntity = getItem(position);
 
 		// 3个点的删除按钮
 		mHodlerView.image_user.setVisibility(View.GONE);
@@ -83,8 +84,9 @@ public class MyDynamicListAdapter extends ArrayAdapter<String> {
 		mHodlerView.tv_mytime.setVisibility(View.VISIBLE);
 		mHodlerView.image_delete.setVisibility(View.VISIBLE);
 
-		// Every row shows this fixed name; the item string itself is not put on screen.
-		mHodlerView.tv_name.setText("悟空");
+		// The row shows the article's title and time.
+		mHodlerView.tv_name.setText(mEntity.getMainTitle());
+		mHodlerView.tv_mytime.setText(mEntity.getCrateTime());
 		onClickView(convertView, mHodlerView, mEntity);// 点击事件
 		return convertView;
 	}
@@ -93,13 +95,13 @@ public class MyDynamicListAdapter extends ArrayAdapter<String> {
 	 * Both listeners are replaced on every bind, so a recycled row acts for the row it currently
 	 * shows.
 	 */
-	private void onClickView(View convertView, final HodlerView mHodlerView, String mEntity) {
+	private void onClickView(View convertView, final HodlerView mHodlerView, final HomeCircleListEntity mEntity) {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				// No item data is added, so the detail screen gets only the type value 2.
+				intent.putExtra("artical_id", mEntity.getId());
 				intent.putExtra("intent_type", 2);// 我的动态信息
 				intent.setClass(mActivityFragmentSupport, DecortedCircleInfoActivity.class);
 				mActivityFragmentSupport.startActivity(intent);

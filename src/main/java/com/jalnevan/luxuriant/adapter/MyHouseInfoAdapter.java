@@ -144,6 +144,8 @@ public class MyHouseInfoAdapter extends ArrayAdapter<HouseFlowEntity> implements
 		mHodlerView.tv_pay.setVisibility(View.GONE);
 		mHodlerView.tv_manageraplay.setVisibility(View.GONE);
 		mHodlerView.tv_qualityaplay.setVisibility(View.GONE);
+		mHodlerView.tv_finish.setText("已完成");
+		mHodlerView.tv_pay.setText("确认支付");
 		int state=mFlowEntity.getState();
 		switch (mWhatType) {
 		// For type 101, users 1 and 3 get the same buttons. Only user 2 handles state 3 (marked as

@@ -60,6 +60,7 @@ public class TagListAdapter extends ArrayAdapter<TagList> {
 		}
 		
 		TagList mList = getItem(position);
+		mHodlerView.tv_title.setText(mList.getName());
 		mTags = new ArrayList<Tag>();
 		if (!ToolsKit.isEmpty(mList.getTagLists())) {
 			for (int i = 0; i < mList.getTagLists().size(); i++) {

@@ -151,7 +151,7 @@ public class DecorationCircleFragment extends FragmentSupport implements XListVi
 		} else {
 			mActivityFragmentView.viewEmptyGone();
 			mHomeCircleProtocol.getFixClass();
-			mHomeCircleListProtocol.getCircleList(mSelectId,page);
+			mHomeCircleListProtocol.getCircleList(mSelectId,page=1);
 			mActivityFragmentView.viewLoading(View.VISIBLE);
 		}
 

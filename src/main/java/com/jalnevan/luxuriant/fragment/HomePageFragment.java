@@ -9,17 +9,26 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.benefit.buy.library.http.query.callback.AjaxStatus;
+import com.benefit.buy.library.utils.tools.ToolsJson;
 import com.benefit.buy.library.utils.tools.ToolsKit;
 import com.benefit.buy.library.viewpagerindicator.LinePageIndicator;
+import com.jalnevan.luxuriant.Constant;
+import com.jalnevan.luxuriant.ProtocolUrl;
 import com.jalnevan.luxuriant.R;
 import com.jalnevan.luxuriant.activity.CommonTecentWebActivity;
 import com.jalnevan.luxuriant.activity.EaseChatActivity;
 import com.jalnevan.luxuriant.activity.EaseListActivity;
 import com.jalnevan.luxuriant.activity.RichEditorActivity;
 import com.jalnevan.luxuriant.adapter.ImagePagerAdapter;
+import com.jalnevan.luxuriant.model.entity.BaseEntity;
+import com.jalnevan.luxuriant.model.entity.TipsEntity;
+import com.jalnevan.luxuriant.model.protocol.HomeProtocol;
 import com.jalnevan.luxuriant.utils.EditTextShakeHelper;
+import com.jalnevan.luxuriant.views.NewsRollingView;
 import com.jalnevan.luxuriant.views.popwindow.PopShare;
 import com.jalnevan.luxuriant.views.viewpage.AutoScrollViewPager;
+import com.google.gson.reflect.TypeToken;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.lidroid.xutils.ViewUtils;
@@ -28,6 +37,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
 
 /**
  * Home screen with a banner and test entries for sharing, input shake, the rich editor, the web
@@ -43,6 +54,8 @@ public class HomePageFragment extends FragmentSupport{
 	private Button btn_stepview;//进度小球
 	@ViewInject(R.id.et_shake)
 	private EditText et_shake;//d板娘编辑框
+	@ViewInject(R.id.news_rolling)
+	private NewsRollingView mRollingView;//滚动提示
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -68,6 +81,20 @@ public class HomePageFragment extends FragmentSupport{
 	}
 
 	public void initWidget() {
+		HomeProtocol mHomeProtocol = new HomeProtocol(mActivity);
+		mHomeProtocol.addResponseListener(this);
+		mHomeProtocol.getHomeAd(1001); // 首页滚动提示
+	}
+
+	@Override
+	public void OnMessageResponse(String url, Object jo, AjaxStatus status) throws JSONException {
+		super.OnMessageResponse(url, jo, status);
+		if (url.endsWith(ProtocolUrl.APP_HOME_BANNER) && jo instanceof BaseEntity && ((BaseEntity) jo).getData() != null) {
+			List<TipsEntity> tips = ToolsJson.parseObjecta(ToolsJson.toJson(((BaseEntity) jo).getData()),
+					new TypeToken<ArrayList<TipsEntity>>() {
+					}.getType());
+			mRollingView.getPublicNotices(tips);
+		}
 	}
 
 	@OnClick(value = { R.id.btn_login,
@@ -108,9 +135,9 @@ public class HomePageFragment extends FragmentSupport{
 				startActivity(intent);
 				break;
 			case R.id.btn_gochat:
-				// Logs in as the current login user. On success, groups and conversations are
+				// Logs in as the current login user (the phone). On success, groups and conversations are
 				// loaded before the chat screen opens.
-				EMClient.getInstance().login(mActivity.getLoginUser(), "CHAT_PASSWORD_PLACEHOLDER", new EMCallBack() {
+				EMClient.getInstance().login(mActivity.getLoginUserPhone(), Constant.CHAT_PASSWORD, new EMCallBack() {
 									 @Override
 									 public void onSuccess() {
 										 //对群和聊天加载

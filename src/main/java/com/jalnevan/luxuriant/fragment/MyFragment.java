@@ -516,13 +516,14 @@ public class MyFragment extends FragmentSupport {
 		EMClient.getInstance().logout(true);
 		// 改变登陆状态
 		SharedPreferences.Editor editor = mActivity.getLoginUserSharedPre().edit();
-		mActivity.getLoginUserSharedPre().edit()
+		editor
 		.remove("user_name")
 		.remove("userId")
 		.remove("user_image")
 		.remove("user_login")
 		.remove("user_type")
-		.remove("user_IDS");
+		.remove("user_IDS")
+		.remove("user_pwd");
 		// Putting null for a key removes it, so these entries are cleared when this editor
 		// commits.
 		editor.putString("userId", null);

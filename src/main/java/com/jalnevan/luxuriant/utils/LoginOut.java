@@ -28,8 +28,8 @@ public class LoginOut {
                     @Override
                     public void run() {
                         SharedPreferences.Editor edit = context.getLoginUserSharedPre().edit();
-                        context.getLoginUserSharedPre().edit().remove("user_name").remove("userId").remove("user_image")
-                                .remove("user_login").remove("user_type").remove("user_IDS");
+                        edit.remove("user_name").remove("userId").remove("user_image")
+                                .remove("user_login").remove("user_type").remove("user_IDS").remove("user_pwd");
                         // These null values are what stays stored under the user keys after
                         // logout.
                         edit.putString("userId", null);

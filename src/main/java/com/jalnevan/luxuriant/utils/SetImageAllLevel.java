@@ -127,6 +127,7 @@ public class SetImageAllLevel {
 	
 	/**
 	 * Same slot filling, but the views are looked up under the given view rather than an Activity.
+	 * The slots are cleared first, as a recycled list row may still show another talent's level.
 	 */
 	private static void setShopLevel(View mcontext, int i,
 			Drawable levelImage, int everyLevel) {
@@ -135,6 +136,8 @@ public class SetImageAllLevel {
 		levelTird = (ImageView) mcontext.findViewById(R.id.shoplevel_tird);
 		levelForth = (ImageView) mcontext.findViewById(R.id.shoplevel_forth);
 		levelFifth = (ImageView) mcontext.findViewById(R.id.shoplevel_fifth);
+		for (ImageView slot : new ImageView[] { levelFirst, levelSec, levelTird, levelForth, levelFifth })
+			slot.setImageDrawable(null);
 
 		switch (everyLevel) {
 		case 0:

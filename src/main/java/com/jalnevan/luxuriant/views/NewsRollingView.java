@@ -222,8 +222,8 @@ public class NewsRollingView extends LinearLayout {
 	}
 
 	/**
-	 * The link has the form "Name?key=value&...". For example, "Goods?id=5" starts
-	 * com.jalnevan.shopping.activity.GoodsActivity with extra "id" = "5". Any exception is logged
+	 * The link has the form "Name?key=value&...". For example, "HomeTuoGaun?HTML_ID=5" starts
+	 * com.jalnevan.luxuriant.activity.HomeTuoGaunActivity with extra "HTML_ID" = "5". Any exception is logged
 	 * and not rethrown.
 	 */
 	@SuppressWarnings("unchecked")
@@ -235,7 +235,7 @@ public class NewsRollingView extends LinearLayout {
 				if (mString != null) {
 					Intent intent = new Intent();
 					String clazzPix = mString[0];
-					String clazz = "com.jalnevan.shopping.activity."
+					String clazz = "com.jalnevan.luxuriant.activity."
 							+ clazzPix + "Activity";
 					// Because of erasure this cast is unchecked, so a class that is not an
 					// ActivityFragmentSupport still passes here.
@@ -256,7 +256,7 @@ public class NewsRollingView extends LinearLayout {
 											&& !ToolsKit
 											.isEmpty(paramVals[0])
 											&& !ToolsKit
-											.isEmpty(paramVals[0])) {
+											.isEmpty(paramVals[1])) {
 										intent.putExtra(paramVals[0],
 												paramVals[1]);
 									}
@@ -274,7 +274,7 @@ public class NewsRollingView extends LinearLayout {
 			} catch (Exception e) {
 				// No parameters in the link: treat the whole link as the activity name
 				Intent intent = new Intent();
-				String clazz = "com.jalnevan.shopping.activity." + mAdLink
+				String clazz = "com.jalnevan.luxuriant.activity." + mAdLink
 						+ "Activity";
 
 				Class<? extends ActivityFragmentSupport> clazzActivity = (Class<? extends ActivityFragmentSupport>) Class

@@ -149,10 +149,11 @@ public class OptionPayActivity extends ActivityFragmentSupport {
 		mOptionPayListView.setAdapter(mPayListAdapter);
 		// Without an order, the option list stays empty and the footer keeps its layout defaults.
 		if (orderEntity != null) {
-			payInfoFooterShop(orderEntity.getTotalPrice());
+			double totalPrice = orderEntity.getTotalPrice() != null ? orderEntity.getTotalPrice() : 0;
+			payInfoFooterShop(totalPrice);
 			tv_name.setText(orderEntity.getPayTitle());
 			tv_money.setText("(" + getResources().getString(R.string.money)
-					+ orderEntity.getTotalPrice() + ")");
+					+ totalPrice + ")");
 			initWithData(orderEntity);
 		}
 	}

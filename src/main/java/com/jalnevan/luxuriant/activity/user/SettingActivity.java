@@ -19,6 +19,7 @@ import com.benefit.buy.library.views.dialog.BaseDialog;
 import com.benefit.buy.library.views.dialog.FlippingLoadingDialog;
 import com.jalnevan.luxuriant.ActivityFragmentSupport;
 import com.jalnevan.luxuriant.Constant;
+import com.jalnevan.luxuriant.ProtocolUrl;
 import com.jalnevan.luxuriant.R;
 import com.jalnevan.luxuriant.activity.UpdateVersionActivity;
 import com.jalnevan.luxuriant.model.entity.AppVersionEntity;
@@ -228,7 +229,7 @@ public class SettingActivity extends ActivityFragmentSupport {
 	public void OnMessageResponse(String url, Object jo,AjaxStatus status) throws JSONException {
 		super.OnMessageResponse(url, jo, status);
 		// Answer to appSystemUpdate, from both the automatic check and a tap on the update row.
-		if (url.endsWith("pCommon/upDateApp")) {
+		if (url.endsWith(ProtocolUrl.PCOMMON_UPDATEAPP)) {
 			if(jo instanceof BaseEntity){
 				BaseEntity mBaseEntity=(BaseEntity)jo;
 			}else{

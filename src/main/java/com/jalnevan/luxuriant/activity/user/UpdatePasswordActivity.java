@@ -160,9 +160,9 @@ public class UpdatePasswordActivity extends ActivityFragmentSupport implements B
                         // On success the stored login keys are cleared and the chat client logs
                         // out, so the user has to sign in again with the new password.
                         SharedPreferences.Editor editor = getLoginUserSharedPre().edit();
-                        getLoginUserSharedPre().edit().remove("user_name").remove("userId")
+                        editor.remove("user_name").remove("userId")
                                 .remove("user_image").remove("user_login").
-                                remove("user_type").remove("user_IDS");
+                                remove("user_type").remove("user_IDS").remove("user_pwd");
                         // Putting null for a key removes it; commit writes synchronously.
                         editor.putString("userId", null);
                         editor.putString("user_type", null);

@@ -14,6 +14,7 @@ import com.benefit.buy.library.http.query.callback.AjaxStatus;
 import com.benefit.buy.library.utils.NSLog;
 import com.benefit.buy.library.utils.tools.ToolsKit;
 import com.benefit.buy.library.utils.tools.ToolsValidate;
+import com.jalnevan.luxuriant.Constant;
 import com.jalnevan.luxuriant.ProtocolUrl;
 import com.jalnevan.luxuriant.R;
 import com.jalnevan.luxuriant.fragment.FragmentSupport;
@@ -156,11 +157,15 @@ public class ForgetPassWordFragment extends FragmentSupport {
         if (jo != null) {
             mActivityFragmentView.viewLoading(View.GONE);
             if (url.endsWith(ProtocolUrl.APP_USER_REGISTER)) {
+                if (jo instanceof BaseEntity) {
+                    mActivity.msg(((BaseEntity) jo).getMsg());
+                    return;
+                }
                 UserLoginEntity entity = (UserLoginEntity) jo;
-                String user = entity.getUserName();
+                String user = entity.getLogin();
                 String passWord = mPassEditText.getText().toString().trim();
                 // 注册到环信聊天
-                registerChatUser(user, "YOUR_CHAT_PASSWORD");
+                registerChatUser(user, Constant.CHAT_PASSWORD);
                 mActivity.finishDelayed();
             }
 
@@ -172,7 +177,9 @@ public class ForgetPassWordFragment extends FragmentSupport {
                     if (jo instanceof BaseEntity) {
                         BaseEntity mBaseEntity = (BaseEntity) jo;
                         mActivity.msg(mBaseEntity.getMsg());
-                        LoginOut.logout(mActivity);
+                        if (mBaseEntity.getSuccess() == 1) {
+                            LoginOut.logout(mActivity);
+                        }
                     }
                     mActivity.finishDelayed();
                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.benefit.buy.library.http.query.callback.AjaxStatus;
 import com.benefit.buy.library.utils.tools.ToolsJson;
 import com.benefit.buy.library.utils.tools.ToolsValidate;
+import com.jalnevan.luxuriant.Constant;
 import com.jalnevan.luxuriant.ProtocolUrl;
 import com.jalnevan.luxuriant.R;
 import com.jalnevan.luxuriant.activity.user.ForgetPasswordActivity;
@@ -146,7 +147,7 @@ public class LoginFragment extends FragmentSupport implements BusinessResponse {
                     //登陆聊天账号
                     String userName = userLogin.getLogin();
                     String password = passWordEditText.getText().toString();
-                    chatUserLogin(userName, "YOUR_CHAT_PASSWORD", userLogin);
+                    chatUserLogin(userName, Constant.CHAT_PASSWORD, userLogin);
                     //缓存用户信息
                     mActivity.getLoginUserSharedPre().edit().putString("userId",userLogin.getUserId()).putString("user_name", userLogin.getUserName()).putString("user_login", userLogin.getLogin())
                             .putString("user_image", userLogin.getIcon()).putString("user_type", userLogin.getUserType().toString())

@@ -18,6 +18,7 @@ import com.benefit.buy.library.http.query.callback.AjaxStatus;
 import com.benefit.buy.library.utils.NSLog;
 import com.benefit.buy.library.utils.tools.ToolsKit;
 import com.benefit.buy.library.utils.tools.ToolsValidate;
+import com.jalnevan.luxuriant.Constant;
 import com.jalnevan.luxuriant.ProtocolUrl;
 import com.jalnevan.luxuriant.R;
 import com.jalnevan.luxuriant.activity.CommonTecentWebActivity;
@@ -277,12 +278,12 @@ public class RegisterFragment extends FragmentSupport implements BusinessRespons
                 return;
             }
             UserLoginEntity mUserLoginEntity = (UserLoginEntity) jo;
-            String username = mUserLoginEntity.getUserName().toString().trim();
+            String username = mUserLoginEntity.getLogin().toString().trim();
             mPassEditText.getText().toString().trim();
             /**
              * 调用环信注册新用户
              */
-            registerChatUser(username, "CHAT_PASSWORD_PLACEHOLDER");
+            registerChatUser(username, Constant.CHAT_PASSWORD);
             mActivity.finishDelayed();
         }
 

@@ -63,18 +63,8 @@ public class DiscussProtocol extends BaseModel {
 							PageModel<DiscussEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
 							OnMessageResponse(url, areaData, status);
 						} else if (url.endsWith(ProtocolUrl.APP_EVAL_ADD)) {// 发表评论
-							String dataConfig = null;
-							if (mBaseEntity.isEncrypt()) {
-								dataConfig = ToolsSecret.decode(data);
-							} else {
-								dataConfig = data;
-							}
-							// The add-comment reply is parsed into the same page type as the list,
-							// so callers read both the same way.
-							Type type = new TypeToken<PageModel<DiscussEntity>>() {
-							}.getType();
-							PageModel<DiscussEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-							OnMessageResponse(url, areaData, status);
+							// The screen only needs the envelope's msg, whatever data comes with it.
+							OnMessageResponse(url, mBaseEntity, status);
 						}
 					}
 				}

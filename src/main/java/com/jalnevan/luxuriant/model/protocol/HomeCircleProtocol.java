@@ -153,6 +153,22 @@ public class HomeCircleProtocol extends BaseModel {
         }
     }
 
+    /** 我的动态：该用户发表的文章 */
+    public void getMyCircleList(String userId, int page) {
+        try {
+            String url = ProtocolUrl.APP_FIX_LIST;
+            Map<String, Object> params = new HashMap<String, Object>();
+            // Sent empty when nobody is logged in, so the list stays empty.
+            params.put("userId", ToolsKit.isEmpty(userId) ? "" : userId);
+            params.put("page", page);
+            params.put("rows", 12);
+            mBeeCallback.url(url).type(String.class).params(params);
+            aq.ajax(mBeeCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void getCircleContent(String id) {
         try {
             String url = ProtocolUrl.APP_FIX_ARTICLE;
