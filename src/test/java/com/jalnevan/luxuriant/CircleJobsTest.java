@@ -162,7 +162,6 @@ public class CircleJobsTest {
 		controller.pause().resume();
 		await(() -> rows(feed).getCount() == 12);
 
-		strip.getAdapter().getView(0, null, strip);
 		strip.performItemClick(null, 0, 0);
 		HomeCircleClassEntity first = (HomeCircleClassEntity) strip.getAdapter().getItem(0);
 		assertEquals(first.getName(), ((TextView) main.findViewById(R.id.tv_select)).getText().toString());
@@ -177,8 +176,10 @@ public class CircleJobsTest {
 		String views = ((TextView) row.findViewById(R.id.tv_viewcount)).getText().toString();
 		row.performClick();
 		assertEquals(article.getId(), next(main, DecortedCircleInfoActivity.class).getIntent().getStringExtra("artical_id"));
-		pullDown(feed);
-		await(() -> ((HomeCircleListEntity) rows(feed).getItem(0)).getViewCount() == Integer.parseInt(views) + 1);
+		await(() -> {
+			pullDown(feed);
+			return ((HomeCircleListEntity) rows(feed).getItem(0)).getViewCount() == Integer.parseInt(views) + 1;
+		});
 	}
 
 	@Test

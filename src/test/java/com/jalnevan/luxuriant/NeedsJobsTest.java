@@ -214,6 +214,8 @@ public class NeedsJobsTest {
 		mine.finish();
 		mine = myNeeds(start(MainActivity.class, new Intent()));
 		ListView list2 = (ListView) mine.findViewById(R.id.listview);
+		View loading = mine.findViewById(R.id.common_loading);
+		await(() -> loading.getVisibility() == View.GONE);
 		((AnimTabsView) mine.findViewById(R.id.publiclisten_tab)).getChildAt(1).performClick();
 		await(() -> need(list2, "王先生") >= 0 && "n5".equals(((PublishEntity) rows(list2).getItem(0)).getId()));
 		rows(list2).getView(0, null, list2).performClick();
