@@ -210,6 +210,17 @@ public class NeedsJobsTest {
 		button(call, detail.getString(R.string.ok)).performClick();
 		assertEquals(Intent.ACTION_CALL, shadowOf(detail).getNextStartedActivity().getAction());
 
+		// accepting an offered proposal of n1 asks first, then reaches the pay screen
+		click(detail, R.id.rg_fangan);
+		await(() -> rows(schemes).getCount() == 2 && rows(schemes).getItem(1) instanceof PublishSchemeEntity);
+		rows(schemes).getView(1, null, schemes).findViewById(R.id.tv_look).performClick();
+		MyPublishInfoOrderActivity accept = next(detail, MyPublishInfoOrderActivity.class);
+		click(accept, R.id.tv_finish);
+		button(ShadowDialog.getLatestDialog(), accept.getString(R.string.ok)).performClick();
+		await(() -> shadowOf(accept).peekNextStartedActivity() != null);
+		assertEquals(OptionPayActivity.class.getName(), shadowOf(accept).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(accept.getString(R.string.my_publishorder_finish), ((TextView) accept.findViewById(R.id.tv_finish)).getText().toString());
+
 		// a proposal waiting for payment (need n5, a manager's) goes straight to the pay screen
 		mine.finish();
 		mine = myNeeds(start(MainActivity.class, new Intent()));
