@@ -3,8 +3,8 @@
  * work). The real server is not part of the project; this small replacement serves every
  * ProtocolUrl path the app sends, answering in the envelope the protocols parse
  * ({success, msg, data, encrypt:false, mark}), from an in-memory store seeded by seed.json.
- * SMS codes are printed as "SMS <phone> <code>" (it stands in for the SMS gateway); payment
- * providers would call pay/notify, which only tests do, so orders stay unpaid otherwise.
+ * SMS codes are printed as "SMS <phone> <code>" (it stands in for the SMS gateway); no payment
+ * ever completes, so orders stay unpaid.
  *
  * Start it alone: mvn -q compile exec:java -Dexec.mainClass=server.StandInServer   (port 8080), or
  * java -cp target/classes:<gson jar> server.StandInServer <port>; the app finds it through
@@ -24,7 +24,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -54,7 +53,6 @@ public final class StandInServer {
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private final HttpServer http;
-	private final ExecutorService pool;
 	private final Store store;
 	private final Map<String, byte[]> pictures = new HashMap<>();
 
@@ -65,12 +63,11 @@ public final class StandInServer {
 			seed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		store = new Store(seed, "http://127.0.0.1:" + getPort() + "/");
-		pool = Executors.newCachedThreadPool(r -> {
+		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-server");
 			t.setDaemon(true);
 			return t;
-		});
-		http.setExecutor(pool);
+		}));
 		http.createContext("/", this::serve);
 		http.start();
 	}
@@ -86,11 +83,6 @@ public final class StandInServer {
 
 	public int getPort() {
 		return http.getAddress().getPort();
-	}
-
-	public void stop() {
-		http.stop(0);
-		pool.shutdownNow();
 	}
 
 	public static void main(String[] args) {

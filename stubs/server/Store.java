@@ -93,7 +93,6 @@ final class Store {
 		case "pCommon/addAttention": return attention(p);
 		case "pCommon/appStart": return ok(null, null);
 		case "pCommon/upDateApp": return update(p);
-		case "pCommon/appPhone": return ok(null, db.get("appPhone"));
 		case "pCommon/getMoney": return ok(null, db.get("measureFee"));
 		case "pCommon/getHouseStyle": return ok(null, col("styles"));
 		case "pCommon/getAddress": return ok(null, col("areas"));
@@ -118,12 +117,10 @@ final class Store {
 		case "app/pme/addMesureOrder": return addMeasureOrder(p);
 		case "app/pme/addOrder": return addSchemeOrder(p);
 		case "app/pme/payOrder": return payOrder(p);
-		case "app/pme/payOrderLast": return find("orders", p.get("id")) == null ? fail("订单不存在") : ok("请在订单详情中支付", null);
 		case "app/pme/cancleOrder": return orderStep(p, 1, 3, "订单已取消");
 		case "app/pme/sureOrder": return orderStep(p, 5, 6, "已确认");
 		case "app/pme/sureEndOrder": return orderStep(p, 6, 7, "已确认结算");
 		case "app/pme/rundEndOrder": return orderStep(p, 6, 8, "退款申请已提交");
-		case "pay/notify": return payNotify(p);
 		case "app/pme/getMyBank": {
 			JsonObject b = bank(p.get("userId"));
 			return b == null ? fail("请先登录") : ok(null, view(b, "id", "balance", "fixMoney"));
@@ -641,7 +638,6 @@ final class Store {
 		if (s == null) return fail("方案不存在");
 		JsonObject o = find("orders", str(s, "orderId"));
 		if (o != null && o.get("orderState").getAsInt() == 1) return ok(null, payInfo(o));
-		if (s.get("state").getAsInt() == 2) return fail("该方案已支付");
 		JsonObject n = find("needs", str(s, "needId"));
 		if (n == null) return fail("需求不存在");
 		o = newOrder(str(n, "uid"), str(s, "talentId"), n.get("needType").getAsInt() + 1, str(s, "price"),
@@ -674,20 +670,6 @@ final class Store {
 		v.add("weixinpayConfig", wx);
 		v.add("alipayConfig", ali);
 		return v;
-	}
-
-	/** The only way an order becomes paid: a payment provider's notice (only tests send one). */
-	private Object payNotify(Map<String, String> p) {
-		String id = str(p, "id");
-		JsonObject o = find("orders", id.startsWith("P") ? id.substring(1) : id);
-		if (o == null) return fail("订单不存在");
-		if (o.get("orderState").getAsInt() != 1) return fail("订单无需支付");
-		o.addProperty("orderState", 5);
-		o.addProperty("payTime", now());
-		JsonObject s = find("schemes", str(o, "schemeId"));
-		if (s != null) s.addProperty("state", 2);
-		money(str(o, "uid"), 2, 1, "订单付款托管：" + payInfo(o).get("payTitle").getAsString(), str(o, "money"));
-		return ok("支付成功", null);
 	}
 
 	private Object orderStep(Map<String, String> p, int from, int to, String msg) {

@@ -127,9 +127,14 @@ public class CircleJobsTest {
 		return (ListView) frame.findViewById(R.id.xlistview);
 	}
 
-	/** Opens the article of the given title from the feed. */
+	/** Opens the article of the given title from the feed, loading more pages until it shows. */
 	static DecortedCircleInfoActivity open(MainActivity main, ListView feed, String title) {
-		await(() -> indexOf(rows(feed), title) >= 0);
+		await(() -> rows(feed).getCount() > 0);
+		while (indexOf(rows(feed), title) < 0) {
+			int shown = rows(feed).getCount();
+			loadMore(feed);
+			await(() -> rows(feed).getCount() > shown);
+		}
 		rows(feed).getView(indexOf(rows(feed), title), null, feed).performClick();
 		return next(main, DecortedCircleInfoActivity.class);
 	}

@@ -251,7 +251,7 @@ public class DesignersJobsTest {
 		AdapterView<ListAdapter> rows = info.findViewById(R.id.listView);
 
 		click(info, R.id.rbtn_first); // works
-		assertEquals(3, rows.getAdapter().getCount() - 3 - 1); // three headers and the footer
+		await(() -> rows.getAdapter().getCount() == 3 + 3 + 1); // three headers, three works, the footer
 		Object work = rows.getAdapter().getItem(3);
 		rows.getAdapter().getView(3, null, rows).performClick();
 		Intent images = shadowOf(info).getNextStartedActivity();
@@ -261,7 +261,7 @@ public class DesignersJobsTest {
 				images.getStringExtra("intent_id"));
 
 		click(info, R.id.rbtn_second); // projects
-		assertEquals(3, rows.getAdapter().getCount() - 3 - 1);
+		await(() -> rows.getAdapter().getCount() == 3 + 3 + 1);
 		rows.getAdapter().getView(3, null, rows).performClick();
 		MyHouseInfoActivity house = next(info, MyHouseInfoActivity.class);
 		assertEquals(103, house.getIntent().getIntExtra("intent_type", 0));
@@ -280,7 +280,7 @@ public class DesignersJobsTest {
 		assertEquals(View.GONE, info.findViewById(R.id.tv_weight).getVisibility());
 		click(info, R.id.rbtn_second);
 		AdapterView<ListAdapter> rows = info.findViewById(R.id.listView);
-		assertEquals(3, rows.getAdapter().getCount() - 3 - 1); // h1, h3, h4
+		await(() -> rows.getAdapter().getCount() == 3 + 3 + 1); // h1, h3, h4
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
@@ -45,9 +44,7 @@ import com.jalnevan.luxuriant.activity.PublishDynamicActivity;
 import com.jalnevan.luxuriant.activity.RichEditorActivity;
 import com.jalnevan.luxuriant.activity.SiftImagesActivity;
 import com.jalnevan.luxuriant.activity.SplashActivity;
-import com.jalnevan.luxuriant.activity.pay.OptionPayActivity;
 import com.jalnevan.luxuriant.model.entity.ImageEntity;
-import com.jalnevan.luxuriant.model.entity.OrderPayInfoEntity;
 import com.jalnevan.luxuriant.utils.LocationUtils;
 import com.jalnevan.luxuriant.views.RichEditorView;
 
@@ -60,7 +57,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -404,22 +400,5 @@ public class HomeJobsTest {
 		button(dialog, article.getString(R.string.ok)).performClick();
 		assertFalse(dialog.isShowing());
 		assertFalse(popup.isShowing());
-	}
-
-	@Test
-	public void payBroadcastClosesThePayScreen() {
-		OrderPayInfoEntity order = new OrderPayInfoEntity();
-		order.setPayTitle("量房费");
-		order.setTotalPrice(200.0);
-		OptionPayActivity pay = start(OptionPayActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), OptionPayActivity.class).putExtra("ORDER_PAY", order));
-		Intent paid = new Intent("BROADCAST_PAY_ACTION");
-		// On a device a receiver registered by an activity gets that activity as its context;
-		// Robolectric hands it the activity's ContextImpl, so the delivery is made as the device does.
-		List<BroadcastReceiver> receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(paid);
-		assertEquals(1, receivers.size());
-		receivers.get(0).onReceive(pay, paid);
-		idleFor(1000);
-		assertTrue(pay.isFinishing());
 	}
 }

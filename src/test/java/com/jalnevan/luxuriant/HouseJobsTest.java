@@ -43,7 +43,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** H1-H7: my projects by role, my homes, house detail, stage actions, stage logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +138,7 @@ public class HouseJobsTest {
 		ListView view = (ListView) list.findViewById(R.id.listview);
 		ViewGroup tabs = (ViewGroup) view.getAdapter().getView(1, null, view).findViewById(R.id.publiclisten_tab);
 		assertEquals(2, tabs.getChildCount());
+		await(() -> list.findViewById(R.id.common_loading).getVisibility() == View.GONE); // the first tab's reply
 		tabs.getChildAt(1).performClick(); // 质检员
 		await(() -> ids(list).contains("h5"));
 		MyHouseInfoActivity info = house(list, "h5");

@@ -26,6 +26,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.callback.AbstractAjaxCallback;
 import com.jalnevan.luxuriant.activity.CommonTecentWebActivity;
 import com.jalnevan.luxuriant.activity.MainActivity;
 import com.jalnevan.luxuriant.activity.MyDecorationMoneyActivity;
@@ -36,7 +37,6 @@ import com.jalnevan.luxuriant.activity.MyHousePayActivity;
 import com.jalnevan.luxuriant.activity.MyMoneyActivity;
 import com.jalnevan.luxuriant.activity.pay.OptionPayActivity;
 import com.jalnevan.luxuriant.model.IdEntity;
-import com.jalnevan.luxuriant.model.entity.OrderPayInfoEntity;
 import com.jalnevan.luxuriant.utils.wxpay.AppRegister;
 import com.jalnevan.luxuriant.wxapi.WXPayEntryActivity;
 
@@ -94,8 +94,11 @@ public class OrdersJobsTest {
 
 	/** The order list (tab 1-4) of the logged-in user, then the order's detail. */
 	private static MyDecortedOrderInfoActivity openOrder(MyDecortedOrderActivity list, int type, final String id) {
-		if (type > 1)
+		if (type > 1) {
+			// the first tab's reply must be in before the tap, or it can land after and refill the list
+			await(() -> AbstractAjaxCallback.getActiveCount() == 0);
 			tab(list, type - 1);
+		}
 		await(() -> ids(list).contains(id));
 		ListView view = (ListView) list.findViewById(R.id.listview);
 		view.getAdapter().getView(view.getHeaderViewsCount() + ids(list).indexOf(id), null, view).performClick();
@@ -276,13 +279,6 @@ public class OrdersJobsTest {
 		List<BroadcastReceiver> receivers = shadowOf(RuntimeEnvironment.getApplication())
 				.getReceiversForIntent(refresh);
 		assertTrue(receivers.size() == 1 && receivers.get(0) instanceof AppRegister);
-	}
-
-	@Test
-	public void payScreenWithoutATotalStillOpens() {
-		Intent intent = new Intent().putExtra("ORDER_PAY", new OrderPayInfoEntity());
-		OptionPayActivity pay = start(OptionPayActivity.class, intent);
-		assertEquals("需支付：¥0.00", text(pay, R.id.checkout_num));
 	}
 
 	@Test

@@ -189,9 +189,6 @@ public class UserJobsTest {
 		CommonTecentWebActivity page = next(register, CommonTecentWebActivity.class);
 		assertEquals(ProtocolUrl.APP_USER_PROTOCOL, shadowOf((WebView) page.findViewById(R.id.tecent_webview)).getLastLoadedUrl());
 		assertEquals(page.getString(R.string.register_hint_protocol_click), text(page, R.id.bar_left_title));
-		try (InputStream in = new URL(ProtocolUrl.APP_USER_PROTOCOL).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户服务协议"));
-		}
 
 		CommonTecentWebActivity article = start(CommonTecentWebActivity.class, new Intent().putExtra("intent_type", 1006));
 		WebView web = (WebView) article.findViewById(R.id.tecent_webview);

@@ -1,11 +1,11 @@
 /*
  * Working replacement for the utility library's image selector (com.benefit.buy.library, not
  * served by any registry): a grid of the device's pictures (MediaStore), newest first, with a
- * camera cell first when "show_camera" is true. Extras in: "show_camera" boolean,
- * "max_select_count" int, "select_count_mode" int (0 one picture, 1 several), "default_list"
- * ArrayList<String> (shown as chosen). Result: RESULT_OK with "select_result", the ArrayList<String>
- * of the chosen file paths; in mode 0 a tap returns at once, in mode 1 "完成" does. Back returns
- * RESULT_CANCELED with no data.
+ * camera cell first when "show_camera" is true, and the pictures of "default_list"
+ * (ArrayList<String>) shown as chosen. The app always asks for one picture ("select_count_mode" 0,
+ * "max_select_count" 1): a tap on a picture, or a photo taken, returns RESULT_OK with
+ * "select_result", the ArrayList<String> of its file path. Back returns RESULT_CANCELED with no
+ * data.
  */
 package com.benefit.buy.library.phoneview;
 
@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,11 +38,8 @@ public class MultiImageSelectorActivity extends Activity {
 	private final ArrayList<String> mImages = new ArrayList<String>();
 	private final ArrayList<String> mSelected = new ArrayList<String>();
 	private boolean mShowCamera;
-	private boolean mMulti;
-	private int mMax;
 	private int mCellSize;
 	private File mCameraFile;
-	private Button mDone;
 	private BitmapUtils mBitmapUtils;
 	private final BaseAdapter mAdapter = new BaseAdapter() {
 		@Override
@@ -99,8 +95,6 @@ public class MultiImageSelectorActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		mShowCamera = intent.getBooleanExtra("show_camera", true);
-		mMax = intent.getIntExtra("max_select_count", 9);
-		mMulti = intent.getIntExtra("select_count_mode", 1) == 1;
 		ArrayList<String> defaults = intent.getStringArrayListExtra("default_list");
 		if (defaults != null) {
 			mSelected.addAll(defaults);
@@ -111,22 +105,10 @@ public class MultiImageSelectorActivity extends Activity {
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout bar = new LinearLayout(this);
-		bar.setGravity(Gravity.CENTER_VERTICAL);
 		TextView title = new TextView(this);
 		title.setText("选择图片");
-		title.setPadding(24, 0, 0, 0);
-		bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		mDone = new Button(this);
-		mDone.setVisibility(mMulti ? View.VISIBLE : View.GONE);
-		mDone.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finishWith(mSelected);
-			}
-		});
-		bar.addView(mDone);
-		root.addView(bar);
+		title.setPadding(24, 24, 24, 24);
+		root.addView(title);
 		GridView grid = new GridView(this);
 		grid.setNumColumns(3);
 		grid.setAdapter(mAdapter);
@@ -136,23 +118,13 @@ public class MultiImageSelectorActivity extends Activity {
 				String path = (String) mAdapter.getItem(position);
 				if (path == null) {
 					openCamera();
-				} else if (!mMulti) {
-					ArrayList<String> one = new ArrayList<String>();
-					one.add(path);
-					finishWith(one);
-				} else if (mSelected.remove(path)) {
-					showCount();
-				} else if (mSelected.size() < mMax) {
-					mSelected.add(path);
-					showCount();
 				} else {
-					Toast.makeText(MultiImageSelectorActivity.this, "最多选择" + mMax + "张图片", Toast.LENGTH_SHORT).show();
+					finishWith(path);
 				}
 			}
 		});
 		root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
-		showCount();
 	}
 
 	private void loadImages() {
@@ -176,12 +148,6 @@ public class MultiImageSelectorActivity extends Activity {
 		}
 	}
 
-	private void showCount() {
-		mDone.setText("完成(" + mSelected.size() + "/" + mMax + ")");
-		mDone.setEnabled(!mSelected.isEmpty());
-		mAdapter.notifyDataSetChanged();
-	}
-
 	private void openCamera() {
 		File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
 		mCameraFile = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
@@ -198,14 +164,14 @@ public class MultiImageSelectorActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && mCameraFile != null && mCameraFile.isFile()) {
-			ArrayList<String> taken = new ArrayList<String>();
-			taken.add(mCameraFile.getPath());
-			finishWith(taken);
+			finishWith(mCameraFile.getPath());
 		}
 	}
 
-	private void finishWith(ArrayList<String> paths) {
-		setResult(RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<String>(paths)));
+	private void finishWith(String path) {
+		ArrayList<String> paths = new ArrayList<String>();
+		paths.add(path);
+		setResult(RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
 		finish();
 	}
 }

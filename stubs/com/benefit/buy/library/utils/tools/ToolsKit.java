@@ -4,31 +4,17 @@
  */
 package com.benefit.buy.library.utils.tools;
 
-import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Locale;
-import java.util.Map;
 
 public class ToolsKit {
 
-	/**
-	 * True for null, an empty string (not trimmed: "  " is not empty), and an empty collection,
-	 * map or array.
-	 */
+	/** True for null, an empty string (not trimmed: "  " is not empty) and an empty collection. */
 	public static boolean isEmpty(Object value) {
-		if (value == null) {
-			return true;
-		}
-		if (value instanceof CharSequence) {
-			return ((CharSequence) value).length() == 0;
-		}
 		if (value instanceof Collection) {
 			return ((Collection<?>) value).isEmpty();
 		}
-		if (value instanceof Map) {
-			return ((Map<?, ?>) value).isEmpty();
-		}
-		return value.getClass().isArray() && Array.getLength(value) == 0;
+		return value == null || ((CharSequence) value).length() == 0;
 	}
 
 	/** A price with two decimals, e.g. 12.5 gives "12.50". */

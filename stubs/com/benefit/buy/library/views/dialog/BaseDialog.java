@@ -1,7 +1,7 @@
 /*
  * Working replacement for the utility library's BaseDialog (com.benefit.buy.library, not served by
  * any registry): a title, a message and two buttons (the first on the left). A button calls its
- * listener, which dismisses the dialog itself; a button without a listener just closes it.
+ * listener, which dismisses the dialog itself.
  */
 package com.benefit.buy.library.views.dialog;
 
@@ -53,11 +53,7 @@ public class BaseDialog extends Dialog {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(BaseDialog.this, which);
-				} else {
-					dismiss();
-				}
+				listener.onClick(BaseDialog.this, which);
 			}
 		});
 		return button;

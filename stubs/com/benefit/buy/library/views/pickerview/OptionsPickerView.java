@@ -31,7 +31,6 @@ public class OptionsPickerView<T> {
 	private ArrayList<T> mOptions1;
 	private ArrayList<ArrayList<T>> mOptions2;
 	private ArrayList<ArrayList<ArrayList<T>>> mOptions3;
-	private boolean mLinkage;
 	private OnOptionsSelectListener mListener;
 
 	public OptionsPickerView(Context context) {
@@ -88,13 +87,12 @@ public class OptionsPickerView<T> {
 		mTitle.setText(title);
 	}
 
-	/** With linkage each level lists the children of the choice before it; without, the first. */
+	/** Each level lists the children of the choice before it (the app always links the levels). */
 	public void setPicker(ArrayList<T> options1, ArrayList<ArrayList<T>> options2,
 			ArrayList<ArrayList<ArrayList<T>>> options3, boolean linkage) {
 		mOptions1 = options1;
 		mOptions2 = options2;
 		mOptions3 = options3;
-		mLinkage = linkage;
 		refill(0);
 	}
 
@@ -154,14 +152,13 @@ public class OptionsPickerView<T> {
 	}
 
 	private List<T> items(int level) {
-		int choice1 = mLinkage ? position(0) : 0;
 		if (level == 0) {
 			return mOptions1;
 		}
 		if (level == 1) {
-			return get(mOptions2, choice1);
+			return get(mOptions2, position(0));
 		}
-		return get(get(mOptions3, choice1), mLinkage ? position(1) : 0);
+		return get(get(mOptions3, position(0)), position(1));
 	}
 
 	private static <E> E get(List<E> list, int index) {

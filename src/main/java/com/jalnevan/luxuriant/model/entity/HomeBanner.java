@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.jalnevan.luxuriant.model.IdEntity;
 
 /**
- * 广告/横幅：img 图片地址，title 标题，connObj 详情 HTML。
+ * 广告/横幅：img 图片地址，connObj 详情 HTML。
  */
 public class HomeBanner extends IdEntity {
 	private static final long serialVersionUID = 1L;
@@ -12,16 +12,10 @@ public class HomeBanner extends IdEntity {
 	@Expose
 	private String img;
 	@Expose
-	private String title;
-	@Expose
 	private String connObj;
 
 	public String getImg() {
 		return img;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public String getConnObj() {

@@ -12,7 +12,6 @@ public class TagList {
 	private String name;
 	@Expose
 	private String code;
-	@Expose
 	private List<TagList> tagLists;
 
 	public String getName() {

@@ -43,7 +43,6 @@ public class TagListView extends ViewGroup {
 			tagView.setText(tag.getTitle());
 			tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			tagView.setPadding(dp(12), dp(5), dp(12), dp(5));
-			tagView.setChecked(tag.isChecked());
 			int color = getResources().getColor(tag.isChecked() ? R.color.header : R.color.text_color_b);
 			tagView.setTextColor(color);
 			GradientDrawable gd = new GradientDrawable();

@@ -15,8 +15,7 @@ import android.view.ViewParent;
  */
 public class AutoScrollViewPager extends ViewPager {
 
-	/** 滑动边界模式：0 不处理，1 滑过首尾时循环到另一头，2 在首尾继续滑时交给父控件 */
-	private static final int SLIDE_BORDER_MODE_CYCLE = 1;
+	/** 滑动边界模式 2：在首尾继续滑时交给父控件；其他值不处理 */
 	private static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -88,11 +87,7 @@ public class AutoScrollViewPager extends ViewPager {
 		if (mSlideBorderMode == SLIDE_BORDER_MODE_TO_PARENT && parent != null) {
 			parent.requestDisallowInterceptTouchEvent(!atBorder);
 		}
-		boolean handled = super.dispatchTouchEvent(ev);
-		if (mSlideBorderMode == SLIDE_BORDER_MODE_CYCLE && atBorder && action == MotionEvent.ACTION_UP && last > 0) {
-			setCurrentItem(current == 0 ? last : 0, false);
-		}
-		return handled;
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override

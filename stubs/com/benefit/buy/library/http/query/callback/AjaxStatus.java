@@ -14,16 +14,4 @@ public class AjaxStatus {
 		this.message = message;
 		this.error = error;
 	}
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public String getError() {
-		return error;
-	}
 }
