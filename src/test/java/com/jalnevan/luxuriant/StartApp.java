@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -29,6 +30,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		TestSupport.init();
+		// the native runtime's first image decode on the main thread, before the image loader's pool threads
+		BitmapFactory.decodeFile("src/main/res/drawable/btn_graycircleframe.png");
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
