@@ -112,9 +112,9 @@ public class NeedsJobsTest {
 		Button area = (Button) form.findViewById(R.id.apply_btn_province);
 		await(() -> {
 			area.performClick();
-			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			button(ShadowDialog.getLatestDialog(), "确定").performClick();
+			return !area.getText().toString().equals(form.getString(R.string.app_province));
 		});
-		button(ShadowDialog.getLatestDialog(), "确定").performClick();
 		assertTrue(area.getText().toString().startsWith("浙江省"));
 		click(form, R.id.bar_right);
 		await(() -> "发布成功".equals(toast()));
