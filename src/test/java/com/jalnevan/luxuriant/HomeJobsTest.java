@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -45,7 +46,10 @@ import com.jalnevan.luxuriant.activity.RichEditorActivity;
 import com.jalnevan.luxuriant.activity.SiftImagesActivity;
 import com.jalnevan.luxuriant.activity.SplashActivity;
 import com.jalnevan.luxuriant.model.entity.ImageEntity;
+import com.jalnevan.luxuriant.model.entity.TagList;
+import com.jalnevan.luxuriant.model.entity.TipsEntity;
 import com.jalnevan.luxuriant.utils.LocationUtils;
+import com.jalnevan.luxuriant.views.NewsRollingView;
 import com.jalnevan.luxuriant.views.RichEditorView;
 
 import java.io.File;
@@ -63,8 +67,10 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -114,6 +120,7 @@ public class HomeJobsTest {
 		return null;
 	}
 
+	@SuppressWarnings("unchecked")
 	@Test
 	public void cityIsLocatedThenChosenFromTheServerList() {
 		System.setProperty("luxuriant.location", "30.27,120.15,146,杭州市,杭州市西湖区");
@@ -133,10 +140,35 @@ public class HomeJobsTest {
 					((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 			ViewGroup tags = (ViewGroup) row.findViewById(R.id.tagview);
 			assertEquals("宁波", ((TextView) tags.getChildAt(1)).getText().toString());
+			// a recycled row bound to a section without tags shows none
+			TagList none = new TagList();
+			none.setName("无");
+			((ArrayAdapter<TagList>) list.getAdapter()).add(none);
+			View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+			assertEquals(0, ((ViewGroup) reused.findViewById(R.id.tagview)).getChildCount());
 			tags.getChildAt(1).performClick();
 			assertEquals("宁波", LocationUtils.getCity());
 			assertEquals("147", LocationUtils.getCityCode());
 			assertTrue(location.isFinishing());
+		} finally {
+			System.clearProperty("luxuriant.location");
+		}
+	}
+
+	@Test
+	public void aClosedCityScreenTakesNoLaterFix() {
+		System.setProperty("luxuriant.location", "30.27,120.15,146,杭州市,杭州市西湖区");
+		try {
+			start(SplashActivity.class, new Intent());
+			ActivityController<LocationActivity> screen = Robolectric.buildActivity(LocationActivity.class).setup();
+			click(screen.get(), R.id.localTagView);
+			TextView located = (TextView) screen.get().findViewById(R.id.localTagView);
+			assertEquals("杭州市", located.getText().toString());
+			screen.pause().stop().destroy();
+			System.setProperty("luxuriant.location", "29.87,121.54,147,宁波市,宁波市海曙区");
+			start(SplashActivity.class, new Intent());
+			idleFor(100);
+			assertEquals("杭州市", located.getText().toString());
 		} finally {
 			System.clearProperty("luxuriant.location");
 		}
@@ -199,6 +231,8 @@ public class HomeJobsTest {
 		assertEquals("项目经理全程托管", ((TextView) tip.findViewById(R.id.tv_itemrolling)).getText().toString());
 		flipper.getChildAt(1).performClick();
 		assertNull(shadowOf(main).peekNextStartedActivity());
+		// a shorter list arrives; the tip still shown keeps its own link until the re-render
+		((NewsRollingView) main.findViewById(R.id.news_rolling)).getPublicNotices(new ArrayList<TipsEntity>());
 		tip.performClick();
 		HomeTuoGaunActivity page = next(main, HomeTuoGaunActivity.class);
 		assertEquals("a4", page.getIntent().getStringExtra("HTML_ID"));

@@ -143,4 +143,10 @@ public class LocationActivity extends ActivityFragmentSupport {
         onBackPressed();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        LocationUtils.clearTagView(mTagView);
+        super.onDestroy();
+    }
 }

@@ -150,6 +150,13 @@ public class SplashActivity extends ActivityFragmentSupport {
 		postDelayed(1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A screen left during the countdown opens no guide or main screen afterwards.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void postDelayed(int time) {
 		mHandler.postDelayed(new Runnable() {
 			public void run() {

@@ -109,13 +109,14 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				FileOutputStream fileOutputStream = null;
 				try {
 					URL url = new URL(httpUrl);
 					connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("GET");
 					connection.setConnectTimeout(5000);
-					// Only HTTP 200 proceeds to the download. Any other code closes the dialog and
-					// leaves the screen.
+					// Only HTTP 200 proceeds to the download. Any other code, or a failed
+					// connection or download, closes the dialog and leaves the screen.
 					if (connection.getResponseCode() == 200) {
 						InputStream is = connection.getInputStream();
 						if (is != null) {// 获取apk文件
@@ -123,8 +124,6 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 							// holds only this download.
 							file = getFile(httpUrl);
 							delFile(file.getAbsolutePath());
-							FileOutputStream fileOutputStream;
-
 							fileOutputStream = new FileOutputStream(file);
 
 							byte[] buf = new byte[1024];
@@ -156,8 +155,24 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					handler.sendEmptyMessage(3);
 				} catch (IOException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					handler.sendEmptyMessage(3);
+				} finally {
+					// Closing the connection also closes its input stream.
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		}).start();

@@ -90,6 +90,10 @@ public class TagListAdapter extends ArrayAdapter<TagList> {
 						}
 					});
 
+		} else {
+			// A recycled row keeps no tags or click listener of the item it showed before.
+			mHodlerView.mTagListView.setTags(mTags);
+			mHodlerView.mTagListView.setOnTagClickListener(null);
 		}
 
 		return convertView;

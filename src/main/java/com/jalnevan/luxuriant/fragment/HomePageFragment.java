@@ -153,13 +153,14 @@ public class HomePageFragment extends FragmentSupport{
 									 @Override
 									 public void onProgress(int progress, String status) {
 										 // The loading view is shown during progress and hidden on
-										 // success. An error only logs.
+										 // success or error.
 										 mActivityFragmentView.viewLoading(View.VISIBLE);//弹窗
 									 }
 
 									 @Override
 									 public void onError(int code, String message) {
 										 Log.d("main", "登录聊天服务器失败！");
+										 mActivityFragmentView.viewLoading(View.GONE);//弹窗消失
 									 }
 								 }
 				);

@@ -29,7 +29,7 @@ public class LocationUtils {
 
     //定位
     public static void Location(final Context mContext){
-        client = new LocationClient(mContext);
+        client = new LocationClient(mContext.getApplicationContext());
         LocationClientOption option=new LocationClientOption();
         option.setIsNeedAddress(true);//可选，设置是否需要地址信息
         option.setCoorType("bd09ll");//可选，默认gcj02，设置返回的定位结果坐标系，如果配合百度地图使用，建议设置为bd09ll;
@@ -64,6 +64,15 @@ public class LocationUtils {
         LocationUtils.mTagView = mTagView;
         client.stop();
         Location(mContext);
+    }
+
+    /**
+     * Lets go of the tag view when its screen closes, so no later fix reaches a closed screen.
+     */
+    public static void clearTagView(TagView mTagView) {
+        if (LocationUtils.mTagView == mTagView) {
+            LocationUtils.mTagView = null;
+        }
     }
 
     public static String getCity() {

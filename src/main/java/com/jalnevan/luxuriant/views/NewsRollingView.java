@@ -96,6 +96,7 @@ public class NewsRollingView extends LinearLayout {
 	protected void bindNotices(List<TipsEntity> tips) {
 		// Each rebuild replaces every child, so repeated renders never stack tips.
 		viewFlipper.removeAllViews();
+		final List<TipsEntity> shown = new ArrayList<TipsEntity>(tips);
 		for (int i = 0; i < tips.size(); i++) {
 
 			final TipsEntity tipsEntity = tips.get(i);
@@ -159,10 +160,10 @@ public class NewsRollingView extends LinearLayout {
 			} else {
 				llRoll.setVisibility(View.GONE);
 			}
-			// The listener gets the same list object as mList and looks the tip up only on click,
-			// so it sees later changes to that list.
+			// The listener gets a copy of the rendered list, so a newer list that arrives before
+			// the next render does not change what a shown tip opens.
 			view.setOnClickListener(new NoticeTitleOnClickListener(mContext,
-					i, tips));
+					i, shown));
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			viewFlipper.addView(view, lp);
@@ -252,7 +253,7 @@ public class NewsRollingView extends LinearLayout {
 								String parpe = paramDatas[j];
 								if (!ToolsKit.isEmpty(parpe)) {
 									String[] paramVals = parpe.split("=");
-									if (paramVals != null
+									if (paramVals != null && paramVals.length > 1
 											&& !ToolsKit
 											.isEmpty(paramVals[0])
 											&& !ToolsKit

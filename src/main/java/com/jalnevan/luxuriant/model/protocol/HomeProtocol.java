@@ -101,6 +101,9 @@ public class HomeProtocol extends BaseModel {
                         if (url.endsWith(ProtocolUrl.APP_HOME_GETTALENTS)) {
                             OnMessageResponse(url, mBaseEntity, status);
                         }
+                        if (url.endsWith(ProtocolUrl.APP_HOME_ADDNEEDCONN)) {
+                            OnMessageResponse(url, mBaseEntity, status);
+                        }
                     }
                 }
             } catch (Exception e) {
