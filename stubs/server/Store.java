@@ -74,6 +74,7 @@ final class Store {
 		case "app/eval/add": return addComment(p);
 		case "pCommon/uploadEditorImg":
 			if (!files.containsKey("file")) return new StandInServer.Raw(400, "text/plain", "no file");
+			if (files.get("file").length == 0) return fail("图片为空");
 			return ok("上传成功", new JsonPrimitive(save(files.get("file"), names.get("file"))));
 		// 首页、人才
 		case "app/home/location": return ok(null, col("locations"));

@@ -24,14 +24,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.benefit.buy.library.phoneview.MultiImageSelectorActivity;
+import com.benefit.buy.library.utils.tools.ToolsJson;
 import com.jalnevan.luxuriant.activity.CommonTecentWebActivity;
 import com.jalnevan.luxuriant.activity.MainActivity;
 import com.jalnevan.luxuriant.activity.MyHouseActivity;
 import com.jalnevan.luxuriant.activity.MyHouseInfoActivity;
 import com.jalnevan.luxuriant.activity.MyHouselogSendActivity;
 import com.jalnevan.luxuriant.activity.SiftImagesActivity;
+import com.jalnevan.luxuriant.adapter.MyHouseInfoAdapter;
 import com.jalnevan.luxuriant.model.IdEntity;
+import com.jalnevan.luxuriant.model.entity.BaseEntity;
 import com.jalnevan.luxuriant.model.entity.HouseFlowEntity;
+import com.jalnevan.luxuriant.model.protocol.MyHouseProtocol;
 import com.jalnevan.luxuriant.views.RichEditorView;
 
 import java.io.File;
@@ -43,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** H1-H7: my projects by role, my homes, house detail, stage actions, stage logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,10 +158,13 @@ public class HouseJobsTest {
 		await(() -> ids(list).size() == 3);
 		assertTrue(ids(list).containsAll(List.of("h1", "h2", "h3")));
 		assertEquals("施工中", text(row(list, ids(list).indexOf("h3")), R.id.tv_state));
+		assertEquals("中山西路 6 号 801", text(row(list, ids(list).indexOf("h3")), R.id.tv_address));
+		assertEquals("宁波市 海曙区", text(row(list, ids(list).indexOf("h3")), R.id.tv_area));
 		MyHouseInfoActivity info = house(list, "h3");
 		assertEquals(102, info.getIntent().getIntExtra("intent_type", 0));
 		View head = info.getWindow().getDecorView();
 		assertEquals("#王先生", text(head, R.id.tv_name));
+		assertEquals("中山西路 6 号 801", text(head, R.id.tv_address));
 		assertEquals("55㎡", text(head, R.id.tv_mianji));
 		assertEquals("2016-03-01日开工-施工中", text(head, R.id.tv_time));
 		assertEquals("周设计", text(head, R.id.tv_designer));
@@ -179,6 +187,33 @@ public class HouseJobsTest {
 		View log = logs.getAdapter().getView(0, null, logs);
 		assertEquals("@质检员", text(log, R.id.tv_user));
 		assertEquals("施工质检通过", text(log, R.id.tv_info));
+	}
+
+	@Test
+	public void h3_aRecycledStageRowShowsNothingOfTheStageItShowedBefore() {
+		MyHouseInfoActivity info = start(MyHouseInfoActivity.class, new Intent().putExtra("intent_id", "h3"));
+		ViewGroup parent = (ViewGroup) info.findViewById(R.id.listview);
+		List<HouseFlowEntity> stages = new ArrayList<HouseFlowEntity>();
+		for (String json : List.of("{state:3,isLast:1,flowBean:[{mainTitle:'验收'}]}", "{state:3}", "{state:1}"))
+			stages.add(ToolsJson.parseObjecta(json, HouseFlowEntity.class));
+		MyHouseInfoAdapter owner = new MyHouseInfoAdapter(info, stages, 102, 0);
+		View row = owner.getView(1, owner.getView(0, null, parent), parent);
+		assertEquals("确认支付", text(row, R.id.tv_pay)); // not the last stage's 确认完工
+		assertEquals(0, ((ListView) row.findViewById(R.id.noscroll_Listview)).getAdapter().getCount());
+		MyHouseInfoAdapter manager = new MyHouseInfoAdapter(info, stages, 101, 2);
+		row = manager.getView(2, manager.getView(1, null, parent), parent);
+		assertEquals("已完成", text(row, R.id.tv_finish)); // not 已申请
+	}
+
+	@Test
+	public void h4_stageRepliesThatCarryDataReachTheListener() throws Exception {
+		MyHouseProtocol protocol = new MyHouseProtocol(RuntimeEnvironment.getApplication());
+		List<String> heard = new ArrayList<String>();
+		protocol.addResponseListener((url, jo, status) -> heard.add(((BaseEntity) jo).getMsg()));
+		for (String url : List.of(ProtocolUrl.APP_PME_GETHOUSEFLOWAPPLY, ProtocolUrl.APP_PME_GETHOUSEFLOWQUALITY,
+				ProtocolUrl.APP_PME_GETHOUSEFLOWORDER, ProtocolUrl.APP_PME_ADDFLOWLOG))
+			OrdersJobsTest.reply(protocol, url, "{success:1,msg:'已确认',data:{id:'f1'},encrypt:false}");
+		assertEquals(List.of("已确认", "已确认", "已确认", "已确认"), heard);
 	}
 
 	@Test
@@ -255,5 +290,16 @@ public class HouseJobsTest {
 		await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(text(html).contains("现场交底") && html.contains("/upload/"));
+	}
+
+	@Test
+	public void h6_anImageTheServerRefusesIsReported() throws Exception {
+		MyHouselogSendActivity send = start(MyHouselogSendActivity.class, new Intent().putExtra("intent_id", "f1"));
+		click(send, R.id.btn_photo);
+		Intent picker = shadowOf(send).getNextStartedActivity();
+		ArrayList<String> picked = new ArrayList<String>(List.of(File.createTempFile("empty", ".png").getPath()));
+		shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_result", picked));
+		await(() -> "图片为空".equals(toast()));
+		assertFalse(((RichEditorView) send.findViewById(R.id.richEditor)).getHtml().contains("<img"));
 	}
 }

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.callback.AbstractAjaxCallback;
+import com.benefit.buy.library.http.query.callback.AjaxStatus;
 import com.jalnevan.luxuriant.activity.CommonTecentWebActivity;
 import com.jalnevan.luxuriant.activity.MainActivity;
 import com.jalnevan.luxuriant.activity.MyDecorationMoneyActivity;
@@ -36,7 +37,13 @@ import com.jalnevan.luxuriant.activity.MyDecortedOrderInfoActivity;
 import com.jalnevan.luxuriant.activity.MyHousePayActivity;
 import com.jalnevan.luxuriant.activity.MyMoneyActivity;
 import com.jalnevan.luxuriant.activity.pay.OptionPayActivity;
+import com.jalnevan.luxuriant.adapter.BalanceShopAdapter;
 import com.jalnevan.luxuriant.model.IdEntity;
+import com.jalnevan.luxuriant.model.ascyn.BaseModel;
+import com.jalnevan.luxuriant.model.ascyn.BeeCallback;
+import com.jalnevan.luxuriant.model.entity.BaseEntity;
+import com.jalnevan.luxuriant.model.entity.GoodsBaseInfoEntity;
+import com.jalnevan.luxuriant.model.protocol.MyOrderProtocol;
 import com.jalnevan.luxuriant.utils.wxpay.AppRegister;
 import com.jalnevan.luxuriant.wxapi.WXPayEntryActivity;
 
@@ -271,6 +278,36 @@ public class OrdersJobsTest {
 		click(pay, R.id.cart_shopping_btn);
 		await(() -> "支付已取消".equals(toast()));
 		payResultCloses(pay);
+	}
+
+	/** Hands the protocol a reply as the request layer does, for the url it was sent to. */
+	@SuppressWarnings("unchecked")
+	static void reply(BaseModel protocol, String url, String body) throws Exception {
+		java.lang.reflect.Field field = protocol.getClass().getDeclaredField("mBeeCallback");
+		field.setAccessible(true);
+		((BeeCallback<String>) field.get(protocol)).callback(url, body, new AjaxStatus(200, "OK", null));
+	}
+
+	@Test
+	public void orderRepliesThatCarryDataReachTheListener() throws Exception {
+		MyOrderProtocol protocol = new MyOrderProtocol(RuntimeEnvironment.getApplication());
+		List<String> heard = new ArrayList<String>();
+		protocol.addResponseListener((url, jo, status) -> heard.add(((BaseEntity) jo).getMsg()));
+		for (String url : List.of(ProtocolUrl.APP_PME_PAYORDERLAST, ProtocolUrl.APP_PME_SUREENDORDER,
+				ProtocolUrl.APP_PME_RUNDENDORDER))
+			reply(protocol, url, "{success:1,msg:'已确认结算',data:{id:'o9'},encrypt:false}");
+		assertEquals(List.of("已确认结算", "已确认结算", "已确认结算"), heard);
+	}
+
+	@Test
+	public void checkoutRowShowsTheOriginalPrice() {
+		GoodsBaseInfoEntity goods = new GoodsBaseInfoEntity();
+		goods.setNowPrice(99.0);
+		goods.setOldPrice(129.0);
+		MyMoneyActivity host = start(MyMoneyActivity.class, new Intent());
+		View row = new BalanceShopAdapter(host, List.of(goods)).getView(0, null, null);
+		assertEquals("¥99.0", ((TextView) row.findViewById(R.id.item_goods_price_now)).getText().toString());
+		assertEquals("¥129.0", ((TextView) row.findViewById(R.id.item_goods_price_old)).getText().toString());
 	}
 
 	@Test

@@ -125,9 +125,9 @@ public class MyDecorationMoneyActivity extends ActivityFragmentSupport{
 				Intent intent = new Intent();
 				intent.setClass(MyDecorationMoneyActivity.this,MyDecorationMoneyMoreActivity.class);
 				intent.putExtra("intent_id", mEntity.getId());
-				// Type 2 is passed explicitly because the next screen defaults to 1 when the extra
-				// is missing.
-				intent.putExtra("intent_type", 2);
+				// The preview's type is passed on (2 when it had none) because the next screen
+				// defaults to 1 when the extra is missing.
+				intent.putExtra("intent_type", getIntent().getIntExtra("intent_type", 2));
 				startActivity(intent);
 			}
 		});

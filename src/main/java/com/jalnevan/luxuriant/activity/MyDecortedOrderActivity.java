@@ -127,7 +127,8 @@ public class MyDecortedOrderActivity extends ActivityFragmentSupport implements
 						
 						// A tab change restarts at page 1 because pages already loaded belong to
 						// the previous type. The adapter gets the same type, so its rows match the
-						// list being fetched.
+						// list being fetched. AnimTabsView passes the newly tapped tab first, in
+						// the parameter named oldPosition.
 						needType = oldPosition + 1;
 						mAdapter.setType(needType);
 						mDecortedProtocol.getDecortedOrder(getLoginUser(),

@@ -299,9 +299,9 @@ public class MyHouseInfoActivity extends ActivityFragmentSupport implements
 	private void initInfo(HouseEntity houseEntity) {
 
 		mBigBitmapUtils.display(image_bg, houseEntity.getBgImg());
-		tv_address.setText(houseEntity.getArea());
+		tv_address.setText(houseEntity.getAddress());
 		tv_name.setText("#" + houseEntity.getUserName());
-		tv_area.setText(houseEntity.getAddress());
+		tv_area.setText(houseEntity.getArea());
 		tv_style.setText(houseEntity.getHouseStyle());
 		tv_type.setText(houseEntity.getHouseType());
 		tv_mianji.setText(houseEntity.getAreaSize() + "㎡");
@@ -326,12 +326,14 @@ public class MyHouseInfoActivity extends ActivityFragmentSupport implements
 
 		whichViewVisible(houseEntity);
 
-		// A missing designer, manager or inspector hides that avatar and name. Nothing here makes
-		// them visible again, so a view hidden once stays hidden across refreshes.
+		// A missing designer, manager or inspector hides that avatar and name; a refresh that brings
+		// one shows them again.
 		if (houseEntity.getDesgin() != null) {
 			mBitmapUtils.display(image_designer, houseEntity.getDesgin()
 					.getIcon());
 			tv_designer.setText(houseEntity.getDesgin().getRealName());
+			image_designer.setVisibility(View.VISIBLE);
+			tv_designer.setVisibility(View.VISIBLE);
 		} else {
 			image_designer.setVisibility(View.GONE);
 			tv_designer.setVisibility(View.GONE);
@@ -341,6 +343,8 @@ public class MyHouseInfoActivity extends ActivityFragmentSupport implements
 			mBitmapUtils.display(image_manager, houseEntity.getProject()
 					.getIcon());
 			tv_manager.setText(houseEntity.getProject().getRealName());
+			image_manager.setVisibility(View.VISIBLE);
+			tv_manager.setVisibility(View.VISIBLE);
 		} else {
 			image_manager.setVisibility(View.GONE);
 			tv_manager.setVisibility(View.GONE);
@@ -350,6 +354,8 @@ public class MyHouseInfoActivity extends ActivityFragmentSupport implements
 			mBitmapUtils
 					.display(image_quality, houseEntity.getQuality().getIcon());
 			tv_quality.setText(houseEntity.getQuality().getRealName());
+			image_quality.setVisibility(View.VISIBLE);
+			tv_quality.setVisibility(View.VISIBLE);
 		} else {
 			image_quality.setVisibility(View.GONE);
 			tv_quality.setVisibility(View.GONE);
@@ -361,21 +367,24 @@ public class MyHouseInfoActivity extends ActivityFragmentSupport implements
 		mXGImageList.clear();
 
 		// A strip's row is hidden when its list is empty. The whole image section is hidden only
-		// when all three lists are empty.
+		// when all three lists are empty. A refresh that brings images shows them again.
 		if (!ToolsKit.isEmpty(houseEntity.getSjt())) {
 			mSJImageList.addAll(houseEntity.getSjt());
+			ll_fir.setVisibility(View.VISIBLE);
 		} else {
 			ll_fir.setVisibility(View.GONE);
 		}
 
 		if (!ToolsKit.isEmpty(houseEntity.getSgt())) {
 			mSGImageList.addAll(houseEntity.getSgt());
+			ll_sec.setVisibility(View.VISIBLE);
 		} else {
 			ll_sec.setVisibility(View.GONE);
 		}
 
 		if (!ToolsKit.isEmpty(houseEntity.getXgt())) {
 			mXGImageList.addAll(houseEntity.getXgt());
+			ll_tir.setVisibility(View.VISIBLE);
 		} else {
 			ll_tir.setVisibility(View.GONE);
 		}
@@ -384,6 +393,8 @@ public class MyHouseInfoActivity extends ActivityFragmentSupport implements
 				&& ToolsKit.isEmpty(houseEntity.getSgt())
 				&& ToolsKit.isEmpty(houseEntity.getXgt())) {
 			view_image.setVisibility(View.GONE);
+		} else {
+			view_image.setVisibility(View.VISIBLE);
 		}
 
 		mPlanGridViewAdapter.notifyDataSetChanged();

@@ -273,8 +273,13 @@ public class MyHouselogSendActivity extends ActivityFragmentSupport {
                 //编辑器添加图片
                 if (!ToolsKit.isEmpty(responseInfo.result)) {
                     // The reply is parsed as BaseEntity, and the string form of its data is
-                    // inserted into the editor as the image URL.
+                    // inserted into the editor as the image URL. A reply without data (an error
+                    // reply) shows its message instead.
                     BaseEntity mBaseEntity = ToolsJson.parseObjecta(responseInfo.result, BaseEntity.class);
+                    if (null == mBaseEntity.getData()) {
+                        msg(mBaseEntity.getMsg());
+                        return;
+                    }
                     String imageUrl = mBaseEntity.getData().toString();                           
 
                     //添加图片到编辑器中

@@ -83,7 +83,7 @@ public class BalanceShopAdapter extends ArrayAdapter<GoodsBaseInfoEntity> {
         // The currency sign is prepended to the raw double, so a price of 12.0 renders as the sign
         // followed by "12.0", not "12.00".
         String sign = mContext.getResources().getString(R.string.money);
-        double oldPrice = 0;
+        double oldPrice = mShopCar.getOldPrice();
         
         double price = mShopCar.getNowPrice();
         mHodlerView.mShopNewPriceTextView.setText(sign + price);

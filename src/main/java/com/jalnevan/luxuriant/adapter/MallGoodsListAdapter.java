@@ -18,6 +18,7 @@ import com.jalnevan.luxuriant.model.entity.GoodsEntity;
 import com.jalnevan.luxuriant.model.protocol.MallProtocol;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONException;
@@ -133,10 +134,10 @@ public class MallGoodsListAdapter extends ArrayAdapter<GoodsEntity> implements
 					number=number-1;
 					mHodlerView.tv_number.setText(String.valueOf(number));
 				}
-				// The total is price times quantity. For example, a price of 12.5 with quantity 3
-				// shows the money prefix followed by 37.5.
+				// The total is price times quantity, in decimal. For example, a price of 12.5 with
+				// quantity 3 shows the money prefix followed by 37.5.
 				mHodlerView.tv_montyshow.setText(String.valueOf(monty)+
-						(mEntity.getPrice().doubleValue()*number));
+						BigDecimal.valueOf(mEntity.getPrice()).multiply(BigDecimal.valueOf(number)));
 				mHodlerView.tv_montyshow.setVisibility(View.VISIBLE);
 			}
 		});
@@ -148,7 +149,7 @@ public class MallGoodsListAdapter extends ArrayAdapter<GoodsEntity> implements
 				number=number+1;
 				mHodlerView.tv_number.setText(String.valueOf(number));
 				mHodlerView.tv_montyshow.setText(String.valueOf(monty)+
-						(mEntity.getPrice().doubleValue()*number));
+						BigDecimal.valueOf(mEntity.getPrice()).multiply(BigDecimal.valueOf(number)));
 				mHodlerView.tv_montyshow.setVisibility(View.VISIBLE);
 			}
 		});

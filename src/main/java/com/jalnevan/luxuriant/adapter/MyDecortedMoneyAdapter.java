@@ -86,6 +86,8 @@ public class MyDecortedMoneyAdapter extends ArrayAdapter<MyMoneyLogEntity> {
 			break;
 
 		default:
+			mHodlerView.tv_type.setText("");
+			money = "";
 			break;
 		}
 		mHodlerView.tv_info.setText(getItem(position).getNote());

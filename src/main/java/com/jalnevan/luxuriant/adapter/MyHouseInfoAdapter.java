@@ -22,9 +22,11 @@ import com.jalnevan.luxuriant.activity.MyHouselogSendActivity;
 import com.jalnevan.luxuriant.model.ascyn.BusinessResponse;
 import com.jalnevan.luxuriant.model.entity.BaseEntity;
 import com.jalnevan.luxuriant.model.entity.HouseFlowEntity;
+import com.jalnevan.luxuriant.model.entity.HouseFlowItemEntity;
 import com.jalnevan.luxuriant.model.protocol.MyHouseProtocol;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -125,12 +127,14 @@ public class MyHouseInfoAdapter extends ArrayAdapter<HouseFlowEntity> implements
 				mActivityFragmentSupport.startActivityForResult(intent, 101);
 			}
 		});
-		// A new nested adapter is built on each bind, and only when ToolsKit.isEmpty reports the
-		// stage's flow items as non-empty.
+		// A new nested adapter is built on each bind: the stage's flow items, or an empty one when
+		// it has none, so a recycled row shows no other stage's log entries.
 		if(!ToolsKit.isEmpty(mFlowEntity.getFlowBean())){
 			   MyHouseLogAdapter myHouseLogAdapter=new MyHouseLogAdapter(mActivityFragmentSupport,mFlowEntity.getFlowBean());
 			   mHodlerView.noscroll_Listview.setAdapter(myHouseLogAdapter);
 			   myHouseLogAdapter.notifyDataSetChanged();
+		}else{
+			   mHodlerView.noscroll_Listview.setAdapter(new MyHouseLogAdapter(mActivityFragmentSupport,new ArrayList<HouseFlowItemEntity>()));
 		}
 	}
 	/**

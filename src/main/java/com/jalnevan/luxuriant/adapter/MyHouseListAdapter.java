@@ -66,8 +66,8 @@ public class MyHouseListAdapter extends ArrayAdapter<HouseEntity>{
 		}
 		HouseEntity mEntity=getItem(position);
 		mHodlerView.tv_name.setText("#"+mEntity.getUserName());
-		mHodlerView.tv_address.setText(mEntity.getArea());
-		mHodlerView.tv_area.setText(mEntity.getAddress());
+		mHodlerView.tv_address.setText(mEntity.getAddress());
+		mHodlerView.tv_area.setText(mEntity.getArea());
 		mBitmapUtils.display(mHodlerView.image_bg, mEntity.getBgImg());
 		whichViewVisible(mHodlerView,mEntity,position);
 		viewClick(mHodlerView,convertView,position);

@@ -51,10 +51,13 @@ public class PayAdapter extends ArrayAdapter<ShopOrderEntity> {
 		String money = getContext().getResources().getString(R.string.money);
 		Double price = mShopModel.getShopPrice();
 		// The price line is written only when getShopPrice is non-null. It consists of the
-		// R.string.money prefix followed by ToolsKit.stringPrice of the amount.
+		// R.string.money prefix followed by ToolsKit.stringPrice of the amount. Without a price
+		// it is cleared.
 		if (price != null) {
 			mHodlerView.mPriceTextView.setText(new StringBuilder(money)
 			.append(ToolsKit.stringPrice(price)).toString());
+		} else {
+			mHodlerView.mPriceTextView.setText("");
 		}
 		return convertView;
 	}

@@ -48,7 +48,7 @@ public class PayListAdapter extends ArrayAdapter<PayOptionBase> {
 		PayOptionBase mBaseModel = getItem(position);
 		int hide = mBaseModel.getHidePay();
 		// Only a hidePay of zero or more binds the title, icon and selection mark. A negative
-		// value leaves this row's views untouched.
+		// value resets them to the layout's defaults.
 		if (hide >= 0) {
 			mHodlerView.mTitle.setText(mBaseModel.getName());
 			// getIcon is used as a drawable resource id, so it must name a packaged image.
@@ -61,6 +61,10 @@ public class PayListAdapter extends ArrayAdapter<PayOptionBase> {
 				mHodlerView.mSelect
 						.setImageResource(R.drawable.icon_circletipsunselect);
 			}
+		} else {
+			mHodlerView.mTitle.setText("");
+			mHodlerView.mImg.setImageDrawable(null);
+			mHodlerView.mSelect.setImageResource(R.drawable.icon_circletipsunselect);
 		}
 		return convertView;
 	}

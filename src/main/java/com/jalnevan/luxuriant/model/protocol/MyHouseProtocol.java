@@ -99,12 +99,22 @@ public class MyHouseProtocol extends BaseModel {
                         // Flow log replies are not parsed further; the envelope is passed on as
                         // is.
                         OnMessageResponse(url, mBaseEntity, status);
+                    } else if (url.endsWith(ProtocolUrl.APP_PME_GETHOUSEFLOWAPPLY)
+                            || url.endsWith(ProtocolUrl.APP_PME_GETHOUSEFLOWQUALITY)
+                            || url.endsWith(ProtocolUrl.APP_PME_GETHOUSEFLOWORDER)
+                            || url.endsWith(ProtocolUrl.APP_PME_ADDFLOWLOG)) {
+                        // The stage actions and the new log: their listeners read the envelope.
+                        OnMessageResponse(url, mBaseEntity, status);
                     }
                 }
             } catch (Exception e) {
-                // Any parse or decode failure ends here, and the listener hears nothing for that
-                // reply.
                 e.printStackTrace();
+                // A reply that cannot be read reaches the listeners as null, as a failed request does.
+                try {
+                    OnMessageResponse(url, null, status);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     };

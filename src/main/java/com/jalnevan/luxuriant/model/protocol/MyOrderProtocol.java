@@ -72,6 +72,10 @@ public class MyOrderProtocol extends BaseModel {
                         OnMessageResponse(url, mBaseEntity, status);
                     } else if (url.endsWith(ProtocolUrl.APP_PME_SUREORDER)) {
                         OnMessageResponse(url, mBaseEntity, status);
+                    } else if (url.endsWith(ProtocolUrl.APP_PME_PAYORDERLAST)
+                            || url.endsWith(ProtocolUrl.APP_PME_SUREENDORDER)
+                            || url.endsWith(ProtocolUrl.APP_PME_RUNDENDORDER)) {
+                        OnMessageResponse(url, mBaseEntity, status);
                     } else if (url.endsWith(ProtocolUrl.APP_PME_GETMYBANK)) {
                         String dataConfig;
                         if (mBaseEntity.isEncrypt()) {
@@ -93,8 +97,13 @@ public class MyOrderProtocol extends BaseModel {
                     }
                 }
             } catch (Exception e) {
-                // Failures are printed only; the listener is not called for that reply.
                 e.printStackTrace();
+                // A reply that cannot be read reaches the listeners as null, as a failed request does.
+                try {
+                    OnMessageResponse(url, null, status);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     };
