@@ -27,11 +27,14 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
 import com.jalnevan.luxuriant.activity.CommonTecentWebActivity;
+import com.jalnevan.luxuriant.activity.EaseChatActivity;
+import com.jalnevan.luxuriant.activity.EaseListActivity;
 import com.jalnevan.luxuriant.activity.MainActivity;
 import com.jalnevan.luxuriant.activity.MyDecorationMoneyActivity;
 import com.jalnevan.luxuriant.activity.MyDecortedOrderActivity;
@@ -112,7 +115,7 @@ public class UserJobsTest {
 		type(login, R.id.login_pass, "abc123");
 		click(login, R.id.ll_login);
 		await(login::isFinishing);
-		assertEquals("abc123", prefs().getString("user_pwd", null));
+		assertNull(prefs().getString("user_pwd", null));
 		mMain.pause().resume();
 		assertEquals(phone, text(my(), R.id.tv_userPhone));
 		assertEquals(login.getString(R.string.account_exit), text(my(), R.id.tv_login));
@@ -206,8 +209,8 @@ public class UserJobsTest {
 		click(settings, R.id.account_exit);
 		UpdatePasswordActivity change = next(settings, UpdatePasswordActivity.class);
 		type(change, R.id.et_loginpwd, "bad123");
-		type(change, R.id.et_pwd, "new123");
-		type(change, R.id.et_pwdagain, "new123");
+		type(change, R.id.et_pwd, " new123 ");
+		type(change, R.id.et_pwdagain, " new123 ");
 		click(change, R.id.update_finish);
 		await(() -> "密码错误".equals(toast()));
 		type(change, R.id.et_loginpwd, "old123");
@@ -266,6 +269,32 @@ public class UserJobsTest {
 		try (InputStream in = get.getInputStream()) {
 			assertEquals(saved.length(), in.readAllBytes().length);
 		}
+
+		String upload = ProtocolUrl.APP_USER_UPDATEPHOTO;
+		ProtocolUrl.APP_USER_UPDATEPHOTO = ProtocolUrl.HOST + "app/user/none"; // the upload fails
+		try {
+			main.receiveResult(crop.intent, Activity.RESULT_OK,
+					new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+			await(() -> toast().startsWith("404"));
+			assertEquals(View.GONE, my().findViewById(R.id.common_loading).getVisibility());
+		} finally {
+			ProtocolUrl.APP_USER_UPDATEPHOTO = upload;
+		}
+	}
+
+	@Test
+	public void chatScreensKeepOneFragmentWhenRecreated() {
+		ActivityController<EaseChatActivity> chat = Robolectric
+				.buildActivity(EaseChatActivity.class, new Intent().putExtra("userId", "10000000001")).setup();
+		chat.recreate();
+		assertEquals(1, ((ViewGroup) chat.get().findViewById(R.id.fragment_easechat)).getChildCount());
+		ActivityController<EaseListActivity> list = Robolectric.buildActivity(EaseListActivity.class).setup();
+		list.recreate();
+		ViewGroup box = (ViewGroup) list.get().findViewById(R.id.fragment_easechat);
+		assertEquals(1, box.getChildCount());
+		ListView rows = (ListView) ((ViewGroup) box.getChildAt(0)).getChildAt(0);
+		rows.performItemClick(null, 0, 0);
+		assertEquals(rows.getAdapter().getItem(0), shadowOf(list.get()).getNextStartedActivity().getStringExtra("userId"));
 	}
 
 	@Test

@@ -39,6 +39,9 @@ public class EaseChatActivity extends ActivityFragmentSupport {
         // The userId extra comes from EaseListActivity, where it is the conversation's user name.
         args.putString("userId", getIntent().getStringExtra("userId"));
         chatFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_easechat, chatFragment).commit();
+        // After a recreate the restored chat fragment is kept, so no second one is added.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_easechat) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_easechat, chatFragment).commit();
+        }
     }
 }

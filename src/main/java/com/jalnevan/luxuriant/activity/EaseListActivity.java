@@ -34,7 +34,9 @@ public class EaseListActivity extends ActivityFragmentSupport {
 	public void initWidget() {
 		mActivityFragmentView.getNavitionBarView().setVisibility(View.GONE);
         // This uses the same layout and container id as EaseChatActivity.
-        EaseConversationListFragment conversationListFragment = new EaseConversationListFragment();
+        // After a recreate the restored list fragment is reused and given the listener again.
+        EaseConversationListFragment restored = (EaseConversationListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_easechat);
+        EaseConversationListFragment conversationListFragment = restored != null ? restored : new EaseConversationListFragment();
         
         //set item click listener
         conversationListFragment.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
@@ -45,6 +47,8 @@ public class EaseListActivity extends ActivityFragmentSupport {
                 startActivity(new Intent(EaseListActivity.this, EaseChatActivity.class).putExtra("userId", conversation.getUserName()));
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_easechat, conversationListFragment).commit();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_easechat, conversationListFragment).commit();
+        }
     }
 }

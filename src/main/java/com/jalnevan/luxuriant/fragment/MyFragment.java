@@ -375,9 +375,9 @@ public class MyFragment extends FragmentSupport {
 					File imageFile = savePic(bitmap);
 					if (imageFile != null) {
 						uploadUserHeader(imageFile);
+						// The loading view is hidden again in the upload's onSuccess or onFailure.
+						mActivityFragmentView.viewLoading(View.VISIBLE);
 					}
-					// The loading view is hidden again in the upload's onSuccess.
-					mActivityFragmentView.viewLoading(View.VISIBLE);
 				}
 			}
 		}
@@ -423,7 +423,8 @@ public class MyFragment extends FragmentSupport {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return file;
+		// A file that could not be written is not uploaded.
+		return null;
 	}
 
 	/**
@@ -481,6 +482,7 @@ public class MyFragment extends FragmentSupport {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mActivityFragmentView.viewLoading(View.GONE);
 						mActivity.msg(msg);
 					}
 				});

@@ -186,9 +186,9 @@ public class UpdatePasswordActivity extends ActivityFragmentSupport implements B
                     UserLoginEntity mUserLoginEntity = (UserLoginEntity) jo;
                     if (mUserLoginEntity != null) {
                         // Step two, reached only when login returned a user entity; the new
-                        // password is sent as typed, without trimming.
+                        // password is sent trimmed, as it was checked and as register sends it.
                         mLoginProtocol.updatePwd(getLoginUserPhone(),
-                                mEtPwd.getText().toString());
+                                mEtPwd.getText().toString().trim());
                     }
                 }
 

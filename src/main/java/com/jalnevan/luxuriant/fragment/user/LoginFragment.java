@@ -146,12 +146,11 @@ public class LoginFragment extends FragmentSupport implements BusinessResponse {
                     UserLoginEntity userLogin = (UserLoginEntity) jo;
                     //登陆聊天账号
                     String userName = userLogin.getLogin();
-                    String password = passWordEditText.getText().toString();
                     chatUserLogin(userName, Constant.CHAT_PASSWORD, userLogin);
                     //缓存用户信息
                     mActivity.getLoginUserSharedPre().edit().putString("userId",userLogin.getUserId()).putString("user_name", userLogin.getUserName()).putString("user_login", userLogin.getLogin())
                             .putString("user_image", userLogin.getIcon()).putString("user_type", userLogin.getUserType().toString())
-                            .putString("user_IDS", ToolsJson.toJson(userLogin.getRoleMap())).putString("user_pwd", password).commit();
+                            .putString("user_IDS", ToolsJson.toJson(userLogin.getRoleMap())).commit();
                     mActivity.onBackPressed();
                 }
             }
@@ -180,7 +179,11 @@ public class LoginFragment extends FragmentSupport implements BusinessResponse {
 
             @Override
             public void onError(int code, final String message) {
-                mActivity.msg(message);
+                mActivity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        mActivity.msg(message);
+                    }
+                });
             }
 
         });
