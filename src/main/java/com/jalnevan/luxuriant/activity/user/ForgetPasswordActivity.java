@@ -227,6 +227,8 @@ public class ForgetPasswordActivity extends ActivityFragmentSupport implements B
                 if (code == null)
                     code = 0;
                 NSLog.e(this, "code;" + code);
+                if (mNumberTimeUtils != null)
+                    mNumberTimeUtils.stopTimer();
                 mNumberTimeUtils = new NumberTimeUtils();
                 mNumberTimeUtils.setOnTimeCallBack(ForgetPasswordActivity.this);
                 mNumberTimeUtils.setNumberTime(code);

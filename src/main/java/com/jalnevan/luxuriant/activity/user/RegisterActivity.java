@@ -240,6 +240,8 @@ public class RegisterActivity extends ActivityFragmentSupport implements Busines
                 if (code == null)
                     code = 0;
                 NSLog.e(this, "code;" + code);
+                if (mNumberTimeUtils != null)
+                    mNumberTimeUtils.stopTimer();
                 mNumberTimeUtils = new NumberTimeUtils();
                 mNumberTimeUtils.setOnTimeCallBack(RegisterActivity.this);
                 mNumberTimeUtils.setNumberTime(code);

@@ -194,7 +194,12 @@ public class ForgetPassWordFragment extends FragmentSupport {
                     // call method in SDK
                     EMClient.getInstance().createAccount(userName, userPass);
                 } catch (final HyphenateException e) {
-
+                    // A chat account that cannot be made is reported, as a failed chat login is.
+                    mActivity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            mActivity.msg(e.getMessage());
+                        }
+                    });
                 }
             }
         }).start();

@@ -249,6 +249,9 @@ public class RegisterFragment extends FragmentSupport implements BusinessRespons
                     code = 0;
                 }
                 NSLog.e(this, "code;" + code);
+                if (mNumberTimeUtils != null) {
+                    mNumberTimeUtils.stopTimer();
+                }
                 mNumberTimeUtils = new NumberTimeUtils();
                 mNumberTimeUtils.setOnTimeCallBack(this);
                 mNumberTimeUtils.setNumberTime(code);
@@ -312,8 +315,14 @@ public class RegisterFragment extends FragmentSupport implements BusinessRespons
             public void run() {
                 try {
                     EMClient.getInstance().createAccount(userName, password);//同步方法
-                } catch (HyphenateException e) {
-                    // 注册失败时忽略
+                } catch (final HyphenateException e) {
+                    // 注册失败时提示
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mActivity.msg(e.getMessage());
+                        }
+                    });
                 }
             }
         }).start();
