@@ -7,6 +7,7 @@ import static com.jalnevan.luxuriant.TestSupport.next;
 import static com.jalnevan.luxuriant.TestSupport.start;
 import static com.jalnevan.luxuriant.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -292,6 +293,26 @@ public class CircleJobsTest {
 		View row = rows(feed).getView(0, null, feed);
 		assertEquals("@设计师", ((TextView) row.findViewById(R.id.tv_info)).getText().toString());
 		assertEquals("三个小技巧", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+	}
+
+	@Test
+	public void publishScreenWithoutAStoredRoleOpensAndARefusedArticleStaysToBeSent() {
+		HomeCirclePublishActivity publish = start(HomeCirclePublishActivity.class, new Intent());
+		assertEquals(View.GONE, publish.findViewById(R.id.tv_designer).getVisibility());
+		HorizontalListView tags = (HorizontalListView) publish.findViewById(R.id.horizon_listview);
+		await(() -> tags.getAdapter().getCount() > 0);
+		tags.getAdapter().getView(0, null, tags).findViewById(R.id.ll_view).performClick();
+		publish.onActivityResult(3, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+		((EditText) publish.findViewById(R.id.et_title)).setText("未登录的文章");
+		((EditText) publish.findViewById(R.id.et_desc)).setText("摘要");
+		((RichEditorView) publish.findViewById(R.id.richEditor)).setText("正文");
+		// nobody is logged in, so the server refuses the article: the screen keeps it
+		click(publish, R.id.bar_right_title);
+		await(() -> "请先登录".equals(toast()));
+		assertFalse(publish.isFinishing());
+		assertEquals(View.GONE, publish.findViewById(R.id.common_loading).getVisibility());
+		assertEquals("未登录的文章", ((EditText) publish.findViewById(R.id.et_title)).getText().toString());
 	}
 
 	@Test

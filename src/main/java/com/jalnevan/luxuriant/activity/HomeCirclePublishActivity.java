@@ -218,7 +218,8 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 	}
 
 	private void whichTipVisibile() {
-		String mType = mSharedPreferences.getString("user_type", null);
+		// With no stored type the user has no role, as "0", so only the user tab shows.
+		String mType = mSharedPreferences.getString("user_type", "0");
 		// Roles match on a digit anywhere in the stored string, so "13" shows both the designer
 		// and the quality tabs.
 		if (mType.contains("1")) {// 设计师
@@ -469,8 +470,17 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
-		return file;
+		// A cover that could not be written is no file; the caller asks for another image.
+		return null;
 	}
 
 	@Override
@@ -563,10 +573,12 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 						insertBitmap(imageUrl);
 						break;
 					case REQUEST_IMAGESELECT:
-						HomeCirclePublishActivity.this.msg(mBaseEntity.getMsg());
+						HomeCirclePublishActivity.this.msg(mBaseEntity == null ? responseInfo.result : mBaseEntity.getMsg());
 						// A successful article post shows the server message and closes the
-						// screen.
-						onBackPressed();
+						// screen; a refused one keeps the screen and the typed article.
+						if (mBaseEntity != null && mBaseEntity.getSuccess() == 1) {
+							onBackPressed();
+						}
 						break;
 					}
 				}
