@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -181,6 +182,38 @@ public class NeedsJobsTest {
 		row.findViewById(R.id.img_callyou).performClick();
 		assertEquals("主人很懒，没有留下联系方式", toast());
 		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void needDetailPagesItsContactLogApartFromItsProposals() throws Exception {
+		for (int i = 3; i <= 13; i++) {
+			post("app/home/addNeedConn", "needId", "n1", "talentsId", "t" + i);
+		}
+		TestSupport.login("13800000001", "123456");
+		MyPublishActivity mine = myNeeds(start(MainActivity.class, new Intent()));
+		ListView list = (ListView) mine.findViewById(R.id.listview);
+		await(() -> need(list, "王先生") >= 0);
+		int n1 = -1;
+		for (int i = 0; i < rows(list).getCount(); i++) {
+			n1 = "n1".equals(((PublishEntity) rows(list).getItem(i)).getId()) ? i : n1;
+		}
+		rows(list).getView(n1, null, list).performClick();
+		MyPublishInfoActivity detail = next(mine, MyPublishInfoActivity.class);
+		ListView tab = (ListView) detail.findViewById(R.id.listview);
+		// 13 callers come on two pages and 2 proposals on one; the proposals are then reloaded
+		click(detail, R.id.rg_lianxi);
+		await(() -> rows(tab).getCount() == 12);
+		click(detail, R.id.rg_fangan);
+		await(() -> rows(tab).getCount() == 2);
+		View refreshing = ((ViewGroup) tab.getAdapter().getView(0, null, tab)).getChildAt(0);
+		CircleJobsTest.pullDown(tab);
+		await(() -> refreshing.getVisibility() == View.GONE);
+		// the contact tab keeps its own page count and loads its second page
+		click(detail, R.id.rg_lianxi);
+		await(() -> {
+			CircleJobsTest.loadMore(tab);
+			return rows(tab).getCount() == 13;
+		});
 	}
 
 	@Test
