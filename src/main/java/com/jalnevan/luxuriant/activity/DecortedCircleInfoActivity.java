@@ -304,9 +304,8 @@ public class DecortedCircleInfoActivity extends ActivityFragmentSupport implemen
 				}
 				// Load-more is offered only while the current page is below the page count. For
 				// example, with allPage = 3, pages 1 and 2 enable it and page 3 disables it. With
-				// allPage = 0, page 1 enables it, but onLoadMore then finds 1 < 0 false and
-				// disables it again.
-				if (page == allPage) {
+				// allPage = 0 (no comments), page 1 disables it too.
+				if (page >= allPage) {
 					mXlistview.setPullLoadEnable(false);
 				}else{
 					mXlistview.setPullLoadEnable(true);

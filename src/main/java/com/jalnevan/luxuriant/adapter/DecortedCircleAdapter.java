@@ -128,6 +128,8 @@ public class DecortedCircleAdapter extends  ArrayAdapter<HomeCircleListEntity> i
         if (!ToolsKit.isEmpty(mEntity.getCrateTime())) {
             mHodlerView.tv_time.setText(ToolsDate
                     .parseDate(ToolsDate.parseDateTime(mEntity.getCrateTime())));
+        } else {
+            mHodlerView.tv_time.setText("");
         }
         // Reset before the switch because a recycled row may still be GONE from an earlier default
         // case.

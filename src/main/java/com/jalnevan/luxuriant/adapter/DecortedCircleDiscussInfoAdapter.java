@@ -68,9 +68,11 @@ public class DecortedCircleDiscussInfoAdapter extends  ArrayAdapter<DiscussEntit
             mHodlerView = (HodlerView) convertView.getTag();
         DiscussEntity mEntity= getItem(position);
         mBitmapUtils.display(mHodlerView.image_user,mEntity.getUserIcon());
-        // The time is formatted only when the create time is non-empty.
+        // The time is formatted only when the create time is non-empty; otherwise it is cleared.
         if (!ToolsKit.isEmpty(mEntity.getCreateTime())) {
             mHodlerView.tv_data.setText(ToolsDate.formatDateToHHMM(mEntity.getCreateTime()));
+        } else {
+            mHodlerView.tv_data.setText("");
         }
         // A missing user name falls back to a fixed placeholder name.
         if (ToolsKit.isEmpty(mEntity.getUserName())) {

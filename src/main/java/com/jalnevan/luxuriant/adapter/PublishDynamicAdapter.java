@@ -85,6 +85,8 @@ public class PublishDynamicAdapter extends ArrayAdapter<FoundDecortedEntity> {
 		
 		if(!ToolsKit.isEmpty(mEntity.getCreateTime())){
 			mHodlerView.tv_time.setText(ToolsDate.dateFormatNormalMonthDay(ToolsDate.parseDate(mEntity.getCreateTime())));
+		} else {
+			mHodlerView.tv_time.setText("");
 		}
 		
 		// The more arrow appears only when the text spans more than two lines. INVISIBLE keeps its

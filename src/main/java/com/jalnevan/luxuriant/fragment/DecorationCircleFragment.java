@@ -191,8 +191,8 @@ public class DecorationCircleFragment extends FragmentSupport implements XListVi
 					mCircleContentList.clear();
 				}
 				// Load-more stays on while pages remain. For example, page 2 of 3 keeps it on and
-				// page 3 of 3 turns it off.
-				if (page == allPage) {//无更多数据
+				// page 3 of 3, or an empty list of 0 pages, turns it off.
+				if (page >= allPage) {//无更多数据
 					mXlistview.setPullLoadEnable(false);
 				} else {
 					mXlistview.setPullLoadEnable(true);

@@ -69,8 +69,13 @@ public class DiscussProtocol extends BaseModel {
 					}
 				}
 			} catch (Exception e) {
-				// Failures are only printed, and no response reaches the caller.
 				e.printStackTrace();
+				// A reply that cannot be read reaches the listeners as null, as a failed request does.
+				try {
+					OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	};

@@ -114,9 +114,13 @@ public class HomeCircleProtocol extends BaseModel {
                     }
                 }
             } catch (Exception e) {
-                // Any decode or parse failure ends here, and no response reaches the listeners for
-                // that url.
                 e.printStackTrace();
+                // A reply that cannot be read reaches the listeners as null, as a failed request does.
+                try {
+                    OnMessageResponse(url, null, status);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
 
         }

@@ -79,12 +79,19 @@ public class MyDecortedProtocol extends BaseModel {
                         // enough.
                         MyDecortedOrderEntity areaData = ToolsJson.parseObjecta(dataConfig, MyDecortedOrderEntity.class);
                         OnMessageResponse(url, areaData, status);
+                    } else if (url.endsWith(ProtocolUrl.APP_PME_EDITNEED)) {
+                        // The edit reply is read for its msg and success, whatever data comes with it.
+                        OnMessageResponse(url, mBaseEntity, status);
                     }
                 }
             } catch (Exception e) {
-                // Decode or parse failures are only printed; no response is delivered for that
-                // request.
                 e.printStackTrace();
+                // A reply that cannot be read reaches the listeners as null, as a failed request does.
+                try {
+                    OnMessageResponse(url, null, status);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     };

@@ -93,8 +93,13 @@ public class MyProtocol extends BaseModel {
 						}
 					}
 			} catch (Exception e) {
-				// Exceptions are only printed, and the listener gets no reply.
 				e.printStackTrace();
+				// A reply that cannot be read reaches the listeners as null, as a failed request does.
+				try {
+					OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	};
