@@ -47,12 +47,15 @@ import com.jalnevan.luxuriant.model.entity.HouseEntity;
 import com.jalnevan.luxuriant.model.entity.OrderPayInfoEntity;
 import com.jalnevan.luxuriant.model.entity.TalentInfoEntity;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Talent jobs D1-D12: lists, search, profile, follow, chat, call, booking, houses, measurement. */
@@ -281,6 +284,20 @@ public class DesignersJobsTest {
 		click(info, R.id.rbtn_second);
 		AdapterView<ListAdapter> rows = info.findViewById(R.id.listView);
 		await(() -> rows.getAdapter().getCount() == 3 + 3 + 1); // h1, h3, h4
+	}
+
+	@Test
+	public void d4_aClosedProfileIsFreed() { // its level icons' views must not outlive it
+		ActivityController<DesignerInfoActivity> screen = Robolectric.buildActivity(DesignerInfoActivity.class,
+				new Intent().putExtra("intent_id", "t1")).setup();
+		WeakReference<DesignerInfoActivity> info = new WeakReference<>(screen.get());
+		await(() -> info.get().<TextView>findViewById(R.id.userName).getText().length() > 0);
+		screen.pause().stop().destroy();
+		screen = null;
+		await(() -> {
+			System.gc();
+			return info.get() == null;
+		});
 	}
 
 	@Test

@@ -15,12 +15,6 @@ import com.jalnevan.luxuriant.R;
  */
 public class SetImageAllLevel {
 
-	private static ImageView levelFirst;
-	private static ImageView levelSec;
-	private static ImageView levelTird;
-	private static ImageView levelForth;
-	private static ImageView levelFifth;
-
 	/**
 	 * Reads a '#'-separated list of counts. The first nonzero entry sets the icon by its position
 	 * and how many slots get it. For example, "0#3#0" puts icon_level01 on the first three slots.
@@ -89,6 +83,8 @@ public class SetImageAllLevel {
 	 */
 	private static void setShopLevel(Activity mcontext, int i,
 			Drawable levelImage, int everyLevel) {
+		// Local, so no view (and with it its screen) outlives the call.
+		ImageView levelFirst, levelSec, levelTird, levelForth, levelFifth;
 		levelFirst = (ImageView) mcontext.findViewById(R.id.shoplevel_first);
 		levelSec = (ImageView) mcontext.findViewById(R.id.shoplevel_second);
 		levelTird = (ImageView) mcontext.findViewById(R.id.shoplevel_tird);
@@ -131,6 +127,7 @@ public class SetImageAllLevel {
 	 */
 	private static void setShopLevel(View mcontext, int i,
 			Drawable levelImage, int everyLevel) {
+		ImageView levelFirst, levelSec, levelTird, levelForth, levelFifth;
 		levelFirst = (ImageView) mcontext.findViewById(R.id.shoplevel_first);
 		levelSec = (ImageView) mcontext.findViewById(R.id.shoplevel_second);
 		levelTird = (ImageView) mcontext.findViewById(R.id.shoplevel_tird);
