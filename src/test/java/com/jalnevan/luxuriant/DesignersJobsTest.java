@@ -187,11 +187,12 @@ public class DesignersJobsTest {
 		await(() -> count(search, R.id.horizontal_designer) == 12 && count(search, R.id.horizontal_style) == 6);
 		assertEquals("t1", talent(search, R.id.horizontal_designer, 0).getId()); // most followed first
 
-		click(search, R.id.ll_search);
-		assertEquals("请输入要查询内容", toast());
 		type(search, R.id.seek_quary, "设计");
 		click(search, R.id.ll_search);
 		await(() -> count(search, R.id.includeican_gridview) == 12);
+		type(search, R.id.seek_quary, "");
+		click(search, R.id.ll_search); // an empty search keeps the last query for paging
+		assertEquals("请输入要查询内容", toast());
 		pull(search.findViewById(R.id.scrollview), true);
 		await(() -> count(search, R.id.includeican_gridview) == 13);
 		type(search, R.id.seek_quary, "没有这个人");

@@ -203,10 +203,12 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
         mHorizontalStyle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The style name becomes the query, so later refreshes repeat it.
-                seekContent = mHouseStyleList.get(position).getName();
-                if(!ToolsKit.isEmpty(seekContent)){
+                // The style name becomes the query, so later refreshes repeat it; an empty one
+                // keeps the last query for paging, as an empty search does.
+                String name = mHouseStyleList.get(position).getName();
+                if(!ToolsKit.isEmpty(name)){
                     // 新的查询从第一页开始
+                    seekContent = name;
                     page = 1;
                     mSearchProtocol.getTalents(whatNumber,0,seekContent,page);
                 } else {
