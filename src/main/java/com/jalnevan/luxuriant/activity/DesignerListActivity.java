@@ -340,20 +340,16 @@ public class DesignerListActivity extends ActivityFragmentSupport {
 						mItemAllAdapter.notifyDataSetChanged();
 						break;
 					case 1:
-						// page is shared with the "all" list, but these lists are only requested
-						// again after a pull-down resets it to 1.
-						if (page == 1) {
-							mTJItemList.clear();
-						}
+						// These lists are only ever asked for page 1, so each reply replaces them;
+						// the shared page may already be past 1 when a late reply comes.
+						mTJItemList.clear();
 						if (!ToolsKit.isEmpty(desigherList.getResults())) {
 							mTJItemList.addAll(desigherList.getResults());
 						}
 						mItemAdapter.notifyDataSetChanged();
 						break;
 					case 2:
-						if (page == 1) {
-							mICanItemList.clear();
-						}
+						mICanItemList.clear();
 						if (!ToolsKit.isEmpty(desigherList.getResults())) {
 							mICanItemList.addAll(desigherList.getResults());
 						}

@@ -71,12 +71,13 @@ public class HomePerDesignAdapter extends ArrayAdapter<DesignerWorksEntity>{
 		DesignerWorksEntity mEntity = getItem(position);
 		mHodlerView.tv_name.setText(mEntity.getTitle());
 		mHodlerView.tv_desc.setText(mEntity.getModel());
-		// An empty createTime skips this step, so tv_time keeps whatever text the view already
-		// held.
+		// An empty createTime clears tv_time, so a recycled row shows no earlier work's time.
 		if(!ToolsKit.isEmpty(mEntity.getCreateTime())){
 			// The inner parseDate result is passed to a second parseDate overload, and that result
 			// is what gets displayed.
 			mHodlerView.tv_time.setText(ToolsDate.parseDate(ToolsDate.parseDate(mEntity.getCreateTime())));
+		}else{
+			mHodlerView.tv_time.setText("");
 		}
 
 		mBitmapUtils.display(mHodlerView.imageView, mEntity.getImg());

@@ -86,11 +86,13 @@ public class HomePerDesignWorkAdapter extends ArrayAdapter<HouseEntity> {
 		HouseEntity mEntity = getItem(position);
 		mHodlerView.tv_name.setText(mEntity.getAddress());
 		mHodlerView.tv_desc.setText(mEntity.getModel());
-		// The start time is parsed and then formatted again through ToolsDate. This is skipped
-		// when the value is empty, so tv_time is not touched for that row.
+		// The start time is parsed and then formatted again through ToolsDate. An empty value
+		// clears tv_time, so a recycled row shows no earlier house's date.
 		if (!ToolsKit.isEmpty(mEntity.getStartTime())) {
 			mHodlerView.tv_time.setText(ToolsDate.parseDate(ToolsDate
 					.parseDate(mEntity.getStartTime())));
+		} else {
+			mHodlerView.tv_time.setText("");
 		}
 		mBitmapUtils.display(mHodlerView.imageView, mEntity.getBgImg());
 		// The click listener is set again on every bind, so a recycled row follows its current

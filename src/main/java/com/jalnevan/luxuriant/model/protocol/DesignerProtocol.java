@@ -142,9 +142,13 @@ public class DesignerProtocol extends BaseModel {
                     }
                 }
             } catch (Exception e) {
-                // Any parse or decode failure is only printed. The caller then gets no response
-                // for this request.
                 e.printStackTrace();
+                // A reply that cannot be read reaches the listeners as null, as a failed request does.
+                try {
+                    OnMessageResponse(url, null, status);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     };
