@@ -213,12 +213,14 @@ public class PublishActivity extends ActivityFragmentSupport {
 				}
 			}
 		}else if (url.endsWith(ProtocolUrl.APP_HOME_PUBLISH)) {
-			// Any BaseEntity reply is shown and the screen closes; the code does not check for
-			// success.
+			// A BaseEntity reply is shown; only a successful one closes the screen, so a refused
+			// need keeps what was typed.
 			if (response instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) response;
 				msg(base.getMsg());
-				finishDelayed();
+				if (base.getSuccess() == 1) {
+					finishDelayed();
+				}
 			}
 		}
 	}
