@@ -76,6 +76,18 @@ public class NeedsJobsTest {
 		return next(main, MyPublishActivity.class);
 	}
 
+	/** Opens need n1 from my needs. */
+	static MyPublishInfoActivity needN1(MyPublishActivity mine) {
+		ListView list = (ListView) mine.findViewById(R.id.listview);
+		await(() -> need(list, "王先生") >= 0);
+		int n1 = -1;
+		for (int i = 0; i < rows(list).getCount(); i++) {
+			n1 = "n1".equals(((PublishEntity) rows(list).getItem(i)).getId()) ? i : n1;
+		}
+		rows(list).getView(n1, null, list).performClick();
+		return next(mine, MyPublishInfoActivity.class);
+	}
+
 	/** Chooses delete, close or top in the row's menu and confirms it. */
 	static void menu(MyPublishActivity screen, ListView list, int row, int item) {
 		rows(list).getView(row, null, list).findViewById(R.id.ll_pop).performClick();
@@ -191,14 +203,7 @@ public class NeedsJobsTest {
 		}
 		TestSupport.login("13800000001", "123456");
 		MyPublishActivity mine = myNeeds(start(MainActivity.class, new Intent()));
-		ListView list = (ListView) mine.findViewById(R.id.listview);
-		await(() -> need(list, "王先生") >= 0);
-		int n1 = -1;
-		for (int i = 0; i < rows(list).getCount(); i++) {
-			n1 = "n1".equals(((PublishEntity) rows(list).getItem(i)).getId()) ? i : n1;
-		}
-		rows(list).getView(n1, null, list).performClick();
-		MyPublishInfoActivity detail = next(mine, MyPublishInfoActivity.class);
+		MyPublishInfoActivity detail = needN1(mine);
 		ListView tab = (ListView) detail.findViewById(R.id.listview);
 		// 13 callers come on two pages and 2 proposals on one; the proposals are then reloaded
 		click(detail, R.id.rg_lianxi);
@@ -220,14 +225,7 @@ public class NeedsJobsTest {
 	public void needDetailShowsProposalsAndWhoCalledAndAProposalIsPaid() {
 		TestSupport.login("13800000001", "123456");
 		MyPublishActivity mine = myNeeds(start(MainActivity.class, new Intent()));
-		ListView list = (ListView) mine.findViewById(R.id.listview);
-		await(() -> need(list, "王先生") >= 0);
-		int n1 = -1;
-		for (int i = 0; i < rows(list).getCount(); i++) {
-			n1 = "n1".equals(((PublishEntity) rows(list).getItem(i)).getId()) ? i : n1;
-		}
-		rows(list).getView(n1, null, list).performClick();
-		MyPublishInfoActivity detail = next(mine, MyPublishInfoActivity.class);
+		MyPublishInfoActivity detail = needN1(mine);
 		ListView schemes = (ListView) detail.findViewById(R.id.listview);
 		await(() -> rows(schemes).getCount() == 2);
 		View first = rows(schemes).getView(0, null, schemes);
