@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's server (part 1 of 2: HTTP and routing; Store holds the state and the
- * work). The real server is not part of the project; this small replacement serves every
+ * Stand-in for the app's server: HTTP and routing here, the state and the work in Store.
+ * The real server is not part of the project; this small replacement serves every
  * ProtocolUrl path the app sends, answering in the envelope the protocols parse
  * ({success, msg, data, encrypt:false, mark}), from an in-memory store seeded by seed.json.
  * SMS codes are printed as "SMS <phone> <code>" (it stands in for the SMS gateway); no payment

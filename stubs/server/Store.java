@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's server (part 2 of 2): the in-memory state and the work behind every
- * path. It is seeded from seed.json and keeps everything in memory; each StandInServer has its own.
+ * Stand-in for the app's server: the in-memory state and the work behind every path, while
+ * StandInServer does the HTTP and routing. It is seeded from seed.json and keeps everything in
+ * memory; each StandInServer has its own.
  */
 package server;
 

@@ -74,7 +74,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** A13-A23: the home tab and the screens it and the other areas open. */
+/** The home tab and the screens it and the other areas open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

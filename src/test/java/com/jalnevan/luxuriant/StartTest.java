@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1: the splash leads to the guide on a first start and to the main screen after it. */
+/** The splash leads to the guide on a first start and to the main screen after it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

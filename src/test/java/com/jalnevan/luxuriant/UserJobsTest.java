@@ -71,7 +71,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A2-A12: the account jobs, from the My tab through their screens against the stand-in server. */
+/** The account jobs, from the My tab through their screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 	private static final Random RANDOM = new Random();
