@@ -109,9 +109,8 @@ public class HomeJobsTest {
 	}
 
 	static Button button(Dialog dialog, String text) {
-		ViewGroup root = (ViewGroup) dialog.getWindow().getDecorView();
 		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		for (View view : found) {
 			if (view instanceof Button) {
 				return (Button) view;

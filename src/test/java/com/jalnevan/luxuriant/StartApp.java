@@ -43,8 +43,7 @@ public class StartApp {
 			TestSupport.idleFor(6000);
 			Intent next = shadowOf(showing).getNextStartedActivity();
 			if (next == null) {
-				View start = showing.findViewById(R.id.guide_start);
-				start.performClick();
+				showing.findViewById(R.id.guide_start).performClick();
 				next = shadowOf(showing).getNextStartedActivity();
 			}
 			showing = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import java.io.OutputStream;
@@ -101,8 +100,7 @@ public final class TestSupport {
 	}
 
 	public static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		view.performClick();
+		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

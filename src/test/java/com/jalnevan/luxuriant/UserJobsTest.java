@@ -265,8 +265,7 @@ public class UserJobsTest {
 		String url = prefs().getString("user_image", "");
 		assertTrue(url.startsWith(ProtocolUrl.HOST + "upload/"));
 		File saved = new File(Constant.CACHE_DIR_PATH_HEADER, "headerImg.png");
-		HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = get.getInputStream()) {
+		try (InputStream in = new URL(url).openStream()) {
 			assertEquals(saved.length(), in.readAllBytes().length);
 		}
 
@@ -419,8 +418,7 @@ public class UserJobsTest {
 	}
 
 	private static void clickText(Dialog dialog, String text) {
-		View button = find(dialog.getWindow().getDecorView(), text);
-		button.performClick();
+		find(dialog.getWindow().getDecorView(), text).performClick();
 		idleFor(10);
 	}
 
