@@ -261,12 +261,12 @@ final class Store {
 		v.addProperty("userIcon", t != null ? str(t, "icon") : u != null ? str(u, "icon") : "");
 		String text = str(a, "content");
 		v.addProperty("content", full ? text : empty(str(a, "subTitle")) ? text.replaceAll("<[^>]*>", "") : str(a, "subTitle"));
-		JsonArray lable = new JsonArray();
+		JsonArray labels = new JsonArray();
 		for (JsonElement c : a.getAsJsonArray("articleClass")) {
 			JsonObject cls = find("classes", c.getAsString());
-			if (cls != null) lable.add(view(cls, "id", "name", "icon"));
+			if (cls != null) labels.add(view(cls, "id", "name", "icon"));
 		}
-		v.add("lable", lable);
+		v.add("lable", labels);
 		return v;
 	}
 
