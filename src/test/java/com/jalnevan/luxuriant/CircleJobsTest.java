@@ -60,7 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** C1-C4 and C10: the circle feed, an article with its comments, publishing, my dynamics. */
+/** The circle feed, an article with its comments, publishing, my dynamics. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 

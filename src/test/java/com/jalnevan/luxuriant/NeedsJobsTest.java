@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C5-C9: needs seen by talents, publishing a tender, my needs, their proposals and paying one. */
+/** Needs seen by talents, publishing a tender, my needs, their proposals and paying one. */
 @RunWith(RobolectricTestRunner.class)
 public class NeedsJobsTest {
 
