@@ -174,7 +174,7 @@ public class CircleJobsTest {
 		await(() -> rows(feed).getCount() > 0 && rows(feed).getCount() < 12);
 		for (int i = 0; i < rows(feed).getCount(); i++) {
 			HomeCircleListEntity row = (HomeCircleListEntity) rows(feed).getItem(i);
-			assertEquals(first.getId(), ((HomeCircleClassEntity) row.getLable().get(0)).getId());
+			assertEquals(first.getId(), row.getLable().get(0).getId());
 		}
 
 		HomeCircleListEntity article = (HomeCircleListEntity) rows(feed).getItem(0);

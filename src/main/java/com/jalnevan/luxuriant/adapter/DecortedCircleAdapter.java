@@ -19,7 +19,6 @@ import com.jalnevan.luxuriant.Constant;
 import com.jalnevan.luxuriant.R;
 import com.jalnevan.luxuriant.activity.DecortedCircleInfoActivity;
 import com.jalnevan.luxuriant.model.ascyn.BusinessResponse;
-import com.jalnevan.luxuriant.model.entity.HomeCircleClassEntity;
 import com.jalnevan.luxuriant.model.entity.HomeCircleListEntity;
 import com.jalnevan.luxuriant.model.protocol.DesignerProtocol;
 import com.lidroid.xutils.BitmapUtils;
@@ -180,23 +179,22 @@ public class DecortedCircleAdapter extends  ArrayAdapter<HomeCircleListEntity> i
             default:
                 break;
             }
-            // Only indexes 0 to 2 have an image slot. Labels from index 3 on are skipped. Each
-            // element must be a HomeCircleClassEntity or the cast throws.
+            // Only indexes 0 to 2 have an image slot. Labels from index 3 on are skipped.
             for (int i = 0; i < mEntity.getLable().size(); i++) {
                 switch (i) {
                 case 0:
-                    mredBitmapUtils.display(mHodlerView.image_first, ((HomeCircleClassEntity) mEntity
-                            .getLable().get(i)).getIcon());
+                    mredBitmapUtils.display(mHodlerView.image_first, mEntity
+                            .getLable().get(i).getIcon());
 
                     break;
                 case 1:
-                    mredBitmapUtils.display(mHodlerView.image_sec, ((HomeCircleClassEntity) mEntity
-                            .getLable().get(i)).getIcon());
+                    mredBitmapUtils.display(mHodlerView.image_sec, mEntity
+                            .getLable().get(i).getIcon());
 
                     break;
                 case 2:
-                    mredBitmapUtils.display(mHodlerView.image_tird, ((HomeCircleClassEntity) mEntity
-                            .getLable().get(i)).getIcon());
+                    mredBitmapUtils.display(mHodlerView.image_tird, mEntity
+                            .getLable().get(i).getIcon());
 
                     break;
                 default:
