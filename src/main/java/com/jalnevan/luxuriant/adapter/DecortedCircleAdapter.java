@@ -124,9 +124,9 @@ public class DecortedCircleAdapter extends  ArrayAdapter<HomeCircleListEntity> i
         mHodlerView.tv_discuss.setText(mEntity.getDiscussCount() + "");
         mHodlerView.tv_title.setText(mEntity.getMainTitle());
         mHodlerView.tv_content.setText(mEntity.getContent());
-        if (!ToolsKit.isEmpty(mEntity.getCrateTime())) {
+        if (!ToolsKit.isEmpty(mEntity.getCreateTime())) {
             mHodlerView.tv_time.setText(ToolsDate
-                    .parseDate(ToolsDate.parseDateTime(mEntity.getCrateTime())));
+                    .parseDate(ToolsDate.parseDateTime(mEntity.getCreateTime())));
         } else {
             mHodlerView.tv_time.setText("");
         }

@@ -86,7 +86,7 @@ public class MyDynamicListAdapter extends ArrayAdapter<HomeCircleListEntity> {
 
 		// The row shows the article's title and time.
 		mHodlerView.tv_name.setText(mEntity.getMainTitle());
-		mHodlerView.tv_mytime.setText(mEntity.getCrateTime());
+		mHodlerView.tv_mytime.setText(mEntity.getCreateTime());
 		onClickView(convertView, mHodlerView, mEntity);// 点击事件
 		return convertView;
 	}

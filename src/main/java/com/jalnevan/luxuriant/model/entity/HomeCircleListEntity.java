@@ -1,13 +1,12 @@
 package com.jalnevan.luxuriant.model.entity;
 
 import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 import com.jalnevan.luxuriant.model.IdEntity;
 
 import java.util.List;
 
 /**
- * 装修圈文章。The date sits under the JSON key "createTime"; lable holds the article's tags.
+ * 装修圈文章。lable holds the article's tags.
  */
 public class HomeCircleListEntity extends IdEntity {
 	private static final long serialVersionUID = 1L;
@@ -29,8 +28,7 @@ public class HomeCircleListEntity extends IdEntity {
 	@Expose
 	private int discussCount;
 	@Expose
-	@SerializedName("createTime")
-	private String crateTime;
+	private String createTime;
 	@Expose
 	private List<HomeCircleClassEntity> lable;
 
@@ -66,8 +64,8 @@ public class HomeCircleListEntity extends IdEntity {
 		return discussCount;
 	}
 
-	public String getCrateTime() {
-		return crateTime;
+	public String getCreateTime() {
+		return createTime;
 	}
 
 	public List<HomeCircleClassEntity> getLable() {
