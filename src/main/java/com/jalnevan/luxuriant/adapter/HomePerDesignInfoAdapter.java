@@ -60,9 +60,9 @@ public class HomePerDesignInfoAdapter extends ArrayAdapter<DesignerInfoEntity>{
 		// getKey() must not be null here, or equals throws. The call button appears only for the
 		// "电话" row when its content is not empty.
 		if(getItem(position).getKey().equals("电话") && !ToolsKit.isEmpty(getItem(position).getContent())){
-			// The displayed number goes through MobileInVisible.setPhone, while the content stays
+			// The displayed number goes through MobileInVisible.maskPhone, while the content stays
 			// untouched for the call dialog.
-			mHodlerView.tv_info.setText(MobileInVisible.setPhone(getItem(position).getContent()));
+			mHodlerView.tv_info.setText(MobileInVisible.maskPhone(getItem(position).getContent()));
 			mHodlerView.tv_call.setVisibility(View.VISIBLE);
 		}else{
 			// The button is hidden on every other row so a recycled view that was a phone row does

@@ -58,9 +58,9 @@ public class MyPublishContactInfoAdapter extends ArrayAdapter<ConnUserEntity> {
 			mHodlerView = (HodlerView) convertView.getTag();
 		}
 		mHodlerView.tv_name.setText(getItem(position).getUserName());
-		// The displayed number goes through MobileInVisible.setPhone, while the call icon passes
+		// The displayed number goes through MobileInVisible.maskPhone, while the call icon passes
 		// the item's unaltered number to the dialog.
-		mHodlerView.tv_phone.setText(MobileInVisible.setPhone(getItem(position).getPhone()));
+		mHodlerView.tv_phone.setText(MobileInVisible.maskPhone(getItem(position).getPhone()));
 		mBitmapUtils.display(mHodlerView.image_user, getItem(position).getIcon());
 		onClickView(convertView, mHodlerView, position);
 		return convertView;

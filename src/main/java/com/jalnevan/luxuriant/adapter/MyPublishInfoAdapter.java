@@ -83,7 +83,7 @@ public class MyPublishInfoAdapter extends ArrayAdapter<PublishSchemeEntity> {
 		// recycled into a row that needs the badge.
 		mHodlerView.tv_state.setVisibility(View.VISIBLE);
 		mBitmapUtils.display(mHodlerView.image_user, meEntity.getUserIcon());
-		mHodlerView.tv_phone.setText(MobileInVisible.setPhone(meEntity.getPhone()));
+		mHodlerView.tv_phone.setText(MobileInVisible.maskPhone(meEntity.getPhone()));
 		switch (mwhatNumber) {
 			case 1:
 				mHodlerView.tv_shigong.setText("设计报价");

@@ -56,7 +56,7 @@ public class PopSelectAdapter extends ArrayAdapter<HouseItemEntity> {
 		}
 
 		mHodlerView.tv_name.setText(getItem(position).getUserName());
-		mHodlerView.tv_phone.setText(MobileInVisible.setPhone(getItem(position).getPhone()));
+		mHodlerView.tv_phone.setText(MobileInVisible.maskPhone(getItem(position).getPhone()));
 		mHodlerView.tv_address.setText(getItem(position).getAddress());
 		
 		// Both branches set the background. A recycled row can otherwise keep the highlight of the

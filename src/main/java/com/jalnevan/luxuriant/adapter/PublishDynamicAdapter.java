@@ -79,7 +79,7 @@ public class PublishDynamicAdapter extends ArrayAdapter<FoundDecortedEntity> {
 		mHodlerView.tv_name.setText(mEntity.getUserName());
 		mHodlerView.tv_area.setText(mEntity.getAreaStr());
 		mHodlerView.tv_exptend.setText(mEntity.getNote());
-		mHodlerView.tv_phone.setText(MobileInVisible.setPhone(mEntity.getPhone()));
+		mHodlerView.tv_phone.setText(MobileInVisible.maskPhone(mEntity.getPhone()));
 		mHodlerView.tv_conn.setText(mEntity.getConnCount()+"");
 		mBitmapUtils.display(mHodlerView.image_user, mEntity.getIcon());
 		

@@ -10,7 +10,7 @@ public class MobileInVisible {
      * @param mobile
      * @return
      */
-    public static String setPhone(String mobile) {
+    public static String maskPhone(String mobile) {
         String str = "暂无";
         if (ToolsRegex.isMobileNumber(mobile) && !ToolsKit.isEmpty(mobile)){
             // Keeps the first three and last four digits, e.g. 13812345678 becomes 138****5678.
