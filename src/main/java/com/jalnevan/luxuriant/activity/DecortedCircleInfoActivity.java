@@ -153,7 +153,7 @@ public class DecortedCircleInfoActivity extends ActivityFragmentSupport implemen
 					@Override
 					public void onClick(View v) {
 						popupWindowHelper.showAsDropDown(mRightLinearLayout, 0, 0);
-						PopDeleteView.viewVisible(DecortedCircleInfoActivity.this, popupWindowHelper, popView, 0);
+						PopDeleteView.bindButtons(DecortedCircleInfoActivity.this, popupWindowHelper, popView, 0);
 					}
 				});
 		    	break;

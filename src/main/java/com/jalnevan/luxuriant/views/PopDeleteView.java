@@ -15,20 +15,20 @@ import com.jalnevan.luxuriant.utils.PopupWindowHelper;
  */
 public class PopDeleteView {
 	/**
-	 * These statics hold the values from the latest viewVisible call and every dialog uses them,
-	 * so viewVisible must run before any button is clicked.
+	 * These statics hold the values from the latest bindButtons call and every dialog uses them,
+	 * so bindButtons must run before any button is clicked.
 	 */
 	private static PopupWindowHelper popupWindowHelper;
 	private static Context mContext;
 
-	public static void viewVisible(Context context,
-			final PopupWindowHelper mPopupWindowHelper, View inflate,
+	public static void bindButtons(Context context,
+			final PopupWindowHelper helper, View popView,
 			final int position) {
 		mContext = context;
-		popupWindowHelper = mPopupWindowHelper;
-		TextView tv_delete = (TextView) inflate.findViewById(R.id.tv_delete);
-		TextView tv_close = (TextView) inflate.findViewById(R.id.tv_close);
-		TextView tv_sort = (TextView) inflate.findViewById(R.id.tv_sort);
+		popupWindowHelper = helper;
+		TextView tv_delete = (TextView) popView.findViewById(R.id.tv_delete);
+		TextView tv_close = (TextView) popView.findViewById(R.id.tv_close);
+		TextView tv_sort = (TextView) popView.findViewById(R.id.tv_sort);
 		tv_delete.setOnClickListener(new myClickListener(1, position));
 		tv_close.setOnClickListener(new myClickListener(2, position));
 		tv_sort.setOnClickListener(new myClickListener(3, position));
