@@ -65,7 +65,7 @@ public class PublishDynamicAdapter extends ArrayAdapter<FoundDecortedEntity> {
 			mHodlerView.img_callyou = (ImageView) convertView.findViewById(R.id.img_callyou);
 			mHodlerView.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
 			mHodlerView.tv_conn = (TextView) convertView.findViewById(R.id.tv_conn);
-			mHodlerView.tv_exptend = (ExpandableTextView) convertView.findViewById(R.id.tv_expandText);
+			mHodlerView.tv_expandText = (ExpandableTextView) convertView.findViewById(R.id.tv_expandText);
 			mHodlerView.ll_more = (LinearLayout) convertView.findViewById(R.id.ll_more);
 			mHodlerView.image_more = (ImageView) convertView.findViewById(R.id.image_more);
 			convertView.setTag(mHodlerView);
@@ -78,7 +78,7 @@ public class PublishDynamicAdapter extends ArrayAdapter<FoundDecortedEntity> {
 		mEntity = getItem(position);
 		mHodlerView.tv_name.setText(mEntity.getUserName());
 		mHodlerView.tv_area.setText(mEntity.getAreaStr());
-		mHodlerView.tv_exptend.setText(mEntity.getNote());
+		mHodlerView.tv_expandText.setText(mEntity.getNote());
 		mHodlerView.tv_phone.setText(MobileInVisible.maskPhone(mEntity.getPhone()));
 		mHodlerView.tv_conn.setText(mEntity.getConnCount()+"");
 		mBitmapUtils.display(mHodlerView.image_user, mEntity.getIcon());
@@ -91,7 +91,7 @@ public class PublishDynamicAdapter extends ArrayAdapter<FoundDecortedEntity> {
 		
 		// The more arrow appears only when the text spans more than two lines. INVISIBLE keeps its
 		// space so the row height does not change.
-		if (mHodlerView.tv_exptend.getLineCount() > 2) {
+		if (mHodlerView.tv_expandText.getLineCount() > 2) {
 			mHodlerView.image_more.setVisibility(View.VISIBLE);
 		} else {
 			mHodlerView.image_more.setVisibility(View.INVISIBLE);
@@ -106,7 +106,7 @@ public class PublishDynamicAdapter extends ArrayAdapter<FoundDecortedEntity> {
 		TextView tv_name;
 		TextView tv_area;
 		ImageView image_more;
-		ExpandableTextView tv_exptend;
+		ExpandableTextView tv_expandText;
 		LinearLayout ll_more;
 		TextView tv_time;
 		TextView tv_phone;
@@ -126,14 +126,14 @@ public class PublishDynamicAdapter extends ArrayAdapter<FoundDecortedEntity> {
 			public void onClick(View v) {
 				// The icon shows the state after the toggle. Expanded text collapses and gets the
 				// down arrow; collapsed text expands and gets the up arrow.
-				boolean b = mHodlerView.tv_exptend.getExpandableStatus();
-				if (b) {
+				boolean expanded = mHodlerView.tv_expandText.getExpandableStatus();
+				if (expanded) {
 					mHodlerView.image_more.setImageResource(R.drawable.icon_downmore);
 				} else {
 					mHodlerView.image_more.setImageResource(R.drawable.icon_upmore);
 				}
 
-				mHodlerView.tv_exptend.setExpandable(!b);
+				mHodlerView.tv_expandText.setExpandable(!expanded);
 			}
 		});
 
