@@ -238,17 +238,16 @@ public class MyPublishInfoOrderActivity extends ActivityFragmentSupport {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean isBackPressed = false;
+		boolean handled = false;
 		// A back key event other than ACTION_UP is consumed here and routed to
-		// onActivityBackPressed, returning false. this.isBackPressed is the field, not the local,
-		// which stays false on this path.
+		// onActivityBackPressed, returning false.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
 			this.isBackPressed = false;
 			onActivityBackPressed();
 		} else {
-			isBackPressed = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return isBackPressed;
+		return handled;
 	}
 
 	@Override
