@@ -390,9 +390,7 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 				if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
 					mSelectPath = data.getStringArrayListExtra("select_result");
 					if (!ToolsKit.isEmpty(mSelectPath)) {
-						String headerImg = mSelectPath.get(0);
-						File file = new File(headerImg);
-						uploadPhoneEditorImg(file, REQUEST_IMAGE);
+						uploadPhoneEditorImg(new File(mSelectPath.get(0)), REQUEST_IMAGE);
 					}
 
 				}
@@ -400,9 +398,7 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 				if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
 					mHomeSelectPath = data.getStringArrayListExtra("select_result");
 					if (!ToolsKit.isEmpty(mHomeSelectPath)) {
-						String headerImg = mHomeSelectPath.get(0);
-						File file = new File(headerImg);
-						clipPhoto(file);
+						clipPhoto(new File(mHomeSelectPath.get(0)));
 					}
 
 				}
@@ -452,10 +448,9 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 
 	@SuppressLint("SdCardPath")
 	private File savePic(Bitmap bitmap) {
-		long imageName = ToolsDate.getCurrentTime();
 		// The file is named by the current time in milliseconds plus ".png", so two saves in the
 		// same millisecond share one file.
-		File file = new File(Constant.CACHE_DIR_PATH_HEADER + "/" + imageName + ".png");
+		File file = new File(Constant.CACHE_DIR_PATH_HEADER + "/" + ToolsDate.getCurrentTime() + ".png");
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
@@ -569,8 +564,7 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 							HomeCirclePublishActivity.this.msg(mBaseEntity == null ? responseInfo.result : mBaseEntity.getMsg());
 							break;
 						}
-						String imageUrl = mBaseEntity.getData().toString();
-						insertBitmap(imageUrl);
+						insertBitmap(mBaseEntity.getData().toString());
 						break;
 					case REQUEST_IMAGESELECT:
 						HomeCirclePublishActivity.this.msg(mBaseEntity == null ? responseInfo.result : mBaseEntity.getMsg());
