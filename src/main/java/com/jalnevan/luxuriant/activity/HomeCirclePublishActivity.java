@@ -135,7 +135,7 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 		mHomeCircleProtocol.addResponseListener(this);
 		// Role 0 matches the initial userType, so the first tags shown belong to the default role.
 		mHomeCircleProtocol.getCircleTips(0);// 默认看自己的标签
-		whichTipVisibile();
+		showRoleTabs();
 		mRightTextView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -217,7 +217,7 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 
 	}
 
-	private void whichTipVisibile() {
+	private void showRoleTabs() {
 		// With no stored type the user has no role, as "0", so only the user tab shows.
 		String mType = mSharedPreferences.getString("user_type", "0");
 		// Roles match on a digit anywhere in the stored string, so "13" shows both the designer
