@@ -141,11 +141,11 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 			@Override
 			public void onClick(View v) {
 				getWhichUserId();
-				// Order matters: checkData() rebuilds selectTipsId, which uploadPhoneEditorImg()
+				// Order matters: checkData() rebuilds selectTipsId, which upload()
 				// joins into articleClass. A REQUEST_IMAGESELECT upload posts the whole article
 				// with the cover, not only an image.
 				if (checkData())
-					uploadPhoneEditorImg(mSelectImageFile, REQUEST_IMAGESELECT);
+					upload(mSelectImageFile, REQUEST_IMAGESELECT);
 			}
 		});
 		editor.setOnTextChangeListener(new RichEditorView.OnTextChangeListener() {
@@ -390,7 +390,7 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 				if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
 					mSelectPath = data.getStringArrayListExtra("select_result");
 					if (!ToolsKit.isEmpty(mSelectPath)) {
-						uploadPhoneEditorImg(new File(mSelectPath.get(0)), REQUEST_IMAGE);
+						upload(new File(mSelectPath.get(0)), REQUEST_IMAGE);
 					}
 
 				}
@@ -503,7 +503,7 @@ public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 		}
 	}
 
-	public void uploadPhoneEditorImg(File imageFile, final int type) {
+	public void upload(File imageFile, final int type) {
 		// The loading overlay is hidden again in onSuccess and onFailure.
 		mActivityFragmentView.viewLoading(View.VISIBLE);
 		RequestParams params = new RequestParams();
