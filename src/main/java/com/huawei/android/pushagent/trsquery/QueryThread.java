@@ -10,9 +10,9 @@ import com.huawei.android.pushagent.utils.net.TrsClient;
 class QueryThread extends Thread {
     final TrsQuery trsQuery;
 
-    QueryThread(TrsQuery QueryThread, String str) {
-        super(str);
-        this.trsQuery = QueryThread;
+    QueryThread(TrsQuery trsQuery, String name) {
+        super(name);
+        this.trsQuery = trsQuery;
     }
 
     @Override
