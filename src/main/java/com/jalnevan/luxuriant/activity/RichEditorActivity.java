@@ -134,7 +134,7 @@ public class RichEditorActivity extends ActivityFragmentSupport {
 		if (data == null) {
 			return;
 		}
-		if (requestCode == REQUEST_IMAGE && (resultCode == Activity.RESULT_OK || resultCode == 0)) {
+		if (requestCode == REQUEST_IMAGE && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED)) {
 			mSelectPath = data.getStringArrayListExtra("select_result");
 			// Guards the get(0) below against a null or empty selection.
 			if (!ToolsKit.isEmpty(mSelectPath)) {

@@ -117,7 +117,7 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 					connection.setConnectTimeout(5000);
 					// Only HTTP 200 proceeds to the download. Any other code, or a failed
 					// connection or download, closes the dialog and leaves the screen.
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream is = connection.getInputStream();
 						if (is != null) {// 获取apk文件
 							// Any earlier copy at the same path is deleted first, so the file

@@ -74,7 +74,7 @@ public class HomePageFragment extends FragmentSupport{
 	private void initData() {
 		// The interval is in milliseconds, so each slide stays for 2 seconds.
 		viewPager.setInterval(2000); // 设置滚动时间
-		viewPager.setSlideBorderMode(2); // 滑动边界模式
+		viewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT); // 滑动边界模式
 		viewPager.startAutoScroll();
 		viewPager.setCurrentItem(0);
 		viewPageAdapter();

@@ -1,5 +1,6 @@
 package com.jalnevan.luxuriant.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -357,7 +358,7 @@ public class MyFragment extends FragmentSupport {
 		// Results that carry no Intent are ignored.
 		if (data != null) {
 			if (requestCode == REQUEST_IMAGE) {
-				if (resultCode == mActivity.RESULT_OK || resultCode == 0) {
+				if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
 					mSelectPath = data
 							.getStringArrayListExtra("select_result");
 					if (!ToolsKit.isEmpty(mSelectPath)) {

@@ -16,7 +16,7 @@ import android.view.ViewParent;
 public class AutoScrollViewPager extends ViewPager {
 
 	/** 滑动边界模式 2：在首尾继续滑时交给父控件；其他值不处理 */
-	private static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
+	public static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private long mInterval = 3000;
