@@ -143,7 +143,7 @@ public class RichEditorActivity extends ActivityFragmentSupport {
 				data.getData();
 				// The chosen file goes to ImageUpLoad, and the URL it reports is passed to
 				// insertBitmap.
-				ImageUpLoad.uploadUserHeader(file, this, new ImageUpLoad.OnUpLoadListener() {
+				ImageUpLoad.uploadEditorImage(file, this, new ImageUpLoad.OnUpLoadListener() {
 					@Override
 					public void onUpLoad(String imageUrl) {
 						insertBitmap(imageUrl);

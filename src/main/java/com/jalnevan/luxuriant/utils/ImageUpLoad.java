@@ -22,7 +22,7 @@ public class ImageUpLoad {
 		void onUpLoad(String url);
 	}
 
-	public static void uploadUserHeader(File file, final ActivityFragmentSupport activity, final OnUpLoadListener listener) {
+	public static void uploadEditorImage(File file, final ActivityFragmentSupport activity, final OnUpLoadListener listener) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("file", file);
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, ProtocolUrl.PCOMMON_UPLOADEDITORIMG, params, new RequestCallBack<String>() {
