@@ -231,7 +231,7 @@ public class HomeJobsTest {
 		flipper.getChildAt(1).performClick();
 		assertNull(shadowOf(main).peekNextStartedActivity());
 		// a shorter list arrives; the tip still shown keeps its own link until the re-render
-		((NewsRollingView) main.findViewById(R.id.news_rolling)).getPublicNotices(new ArrayList<TipsEntity>());
+		((NewsRollingView) main.findViewById(R.id.news_rolling)).setPublicNotices(new ArrayList<TipsEntity>());
 		tip.performClick();
 		HomeTuoGaunActivity page = next(main, HomeTuoGaunActivity.class);
 		assertEquals("a4", page.getIntent().getStringExtra("HTML_ID"));

@@ -93,7 +93,7 @@ public class HomePageFragment extends FragmentSupport{
 			List<TipsEntity> tips = ToolsJson.parseObjecta(ToolsJson.toJson(((BaseEntity) jo).getData()),
 					new TypeToken<ArrayList<TipsEntity>>() {
 					}.getType());
-			mRollingView.getPublicNotices(tips);
+			mRollingView.setPublicNotices(tips);
 		}
 	}
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows tips one at a time in a self-flipping ViewFlipper. Tips arrive through getPublicNotices
+ * Shows tips one at a time in a self-flipping ViewFlipper. Tips arrive through setPublicNotices
  * and are rendered three seconds later.
  */
 public class NewsRollingView extends LinearLayout {
@@ -174,7 +174,7 @@ public class NewsRollingView extends LinearLayout {
 	 * mList is cleared and refilled at once, but rendering waits 3000 ms. Each call queues its own
 	 * render, and each render uses the latest contents.
 	 */
-	public void getPublicNotices(List<TipsEntity> list) {
+	public void setPublicNotices(List<TipsEntity> list) {
 
 		if (mList.size() > 0) {
 			mList.clear();
