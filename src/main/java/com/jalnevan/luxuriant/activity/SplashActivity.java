@@ -45,9 +45,9 @@ public class SplashActivity extends ActivityFragmentSupport {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
-				getCount();
+				tick();
 				// Message 100 repeats every second until count reaches 0, then 101 fires a second
-				// later. Started from showWebView, navigation happens about 5.1 s in (0.1 + 5 ×
+				// later. Started from startCountdown, navigation happens about 5.1 s in (0.1 + 5 ×
 				// 1).
 				if (count != 0) {
 					mHandler.sendEmptyMessageDelayed(100, 1000);
@@ -87,20 +87,20 @@ public class SplashActivity extends ActivityFragmentSupport {
 		ll_time.setVisibility(View.GONE);
 
 		// 定位
-		LocationUtils.Location(this);
+		LocationUtils.start(this);
 		
 		initWidget();
 		initData();
 	}
 
-	private void getCount() {
+	private void tick() {
 		count--;
 		if (count != 0) {
 			mTvTime.setText("跳过：" + count);
 		}
 	}
 
-	private void showWebView() {
+	private void startCountdown() {
 		ll_time.setVisibility(View.VISIBLE);
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
@@ -116,7 +116,7 @@ public class SplashActivity extends ActivityFragmentSupport {
 		// sent and no countdown is scheduled here.
 		boolean isSplash = getLoginUserSharedPre().getBoolean("app_splash", false);
 		if (!isSplash) {
-			showWebView();
+			startCountdown();
 		} else {
 			// 发送启动信息
 			SystemProtocol mSystemProtocol = new SystemProtocol(this);

@@ -28,7 +28,7 @@ public class LocationUtils {
     private static LocationClient client;
 
     //定位
-    public static void Location(final Context mContext){
+    public static void start(final Context mContext){
         client = new LocationClient(mContext.getApplicationContext());
         LocationClientOption option=new LocationClientOption();
         option.setIsNeedAddress(true);//可选，设置是否需要地址信息
@@ -57,13 +57,13 @@ public class LocationUtils {
 
 
     /**
-     * Restarts locating so the newly set view gets the city from the next fix. Location must have
+     * Restarts locating so the newly set view gets the city from the next fix. start must have
      * run first so that client exists.
      */
     public static void setTagView(Context mContext, TagView mTagView){
         LocationUtils.mTagView = mTagView;
         client.stop();
-        Location(mContext);
+        start(mContext);
     }
 
     /**
