@@ -73,7 +73,7 @@ public class ForgetPasswordActivity extends ActivityFragmentSupport implements B
         mLeftTextView.setVisibility(View.VISIBLE);
         mLeftTextView.setText(getIntent().getStringExtra("opTitle"));
 
-        // Defaults to 0 when the extra is absent. userRegType sends a verification request only
+        // Defaults to 0 when the extra is absent. verifyCode sends a verification request only
         // for types 1 and 2.
         registerType = getIntent().getIntExtra("opType", 0);
 
@@ -141,7 +141,7 @@ public class ForgetPasswordActivity extends ActivityFragmentSupport implements B
                 }
                 if (!validateInternet())
                     return;
-                userRegType();
+                verifyCode();
                 break;
             }
 
@@ -160,7 +160,7 @@ public class ForgetPasswordActivity extends ActivityFragmentSupport implements B
     /**
      * Shows loading. OnMessageResponse hides it for any reply.
      */
-    private void userRegType() {
+    private void verifyCode() {
         String userName = userNameEditText.getText().toString();
         String code = codeEditText.getText().toString();
         mActivityFragmentView.viewLoading(View.VISIBLE);

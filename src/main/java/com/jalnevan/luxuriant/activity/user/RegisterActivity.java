@@ -77,7 +77,7 @@ public class RegisterActivity extends ActivityFragmentSupport implements Busines
         mLeftTextView.setVisibility(View.VISIBLE);
         mLeftTextView.setText(getIntent().getStringExtra("opTitle"));
 
-        // Defaults to 0 when the extra is absent. userRegType sends a verification request only
+        // Defaults to 0 when the extra is absent. verifyCode sends a verification request only
         // for types 1 and 2.
         registerType = getIntent().getIntExtra("opType", 0);
 
@@ -155,7 +155,7 @@ public class RegisterActivity extends ActivityFragmentSupport implements Busines
                 }
                 if (!validateInternet())
                     return;
-                userRegType();
+                verifyCode();
                 break;
             }
 
@@ -174,7 +174,7 @@ public class RegisterActivity extends ActivityFragmentSupport implements Busines
     /**
      * Shows loading. OnMessageResponse hides it for any reply.
      */
-    private void userRegType() {
+    private void verifyCode() {
         String userName = userNameEditText.getText().toString();
         String code = codeEditText.getText().toString();
         mActivityFragmentView.viewLoading(View.VISIBLE);

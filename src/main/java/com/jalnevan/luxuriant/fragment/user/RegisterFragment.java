@@ -138,7 +138,7 @@ public class RegisterFragment extends FragmentSupport implements BusinessRespons
                 }
                 if (checkData() && checkCodeData() && checkDataPwd() && isEditLength()) {
                     if (mActivity.validateInternet()) {
-                        userRegType();
+                        verifyCode();
                     }
                 }
                 break;
@@ -155,7 +155,7 @@ public class RegisterFragment extends FragmentSupport implements BusinessRespons
 
     }
 
-    private void userRegType() {
+    private void verifyCode() {
         String name = userNameEditText.getText().toString();
         String codeCx = codeEditText.getText().toString();
         mActivityFragmentView.viewLoading(View.VISIBLE);
