@@ -223,15 +223,15 @@ public class ForgetPasswordActivity extends ActivityFragmentSupport implements B
             // An Integer reply is the countdown length. The tag stays 101 until stopHandler, so no
             // resend is possible while it runs.
             if (jo instanceof Integer) {
-                Integer code = (Integer) jo;
-                if (code == null)
-                    code = 0;
-                NSLog.e(this, "code;" + code);
+                Integer seconds = (Integer) jo;
+                if (seconds == null)
+                    seconds = 0;
+                NSLog.e(this, "code;" + seconds);
                 if (mNumberTimeUtils != null)
                     mNumberTimeUtils.stopTimer();
                 mNumberTimeUtils = new NumberTimeUtils();
                 mNumberTimeUtils.setOnTimeCallBack(ForgetPasswordActivity.this);
-                mNumberTimeUtils.setNumberTime(code);
+                mNumberTimeUtils.setNumberTime(seconds);
                 mNumberTimeUtils.startTimer();
             } else {
                 // Any other reply is cast to BaseEntity. Tag 102 makes the next tap on either

@@ -236,15 +236,15 @@ public class RegisterActivity extends ActivityFragmentSupport implements Busines
             // An Integer reply is the countdown length. The tag stays 101 until stopHandler, so no
             // resend is possible during it.
             if (jo instanceof Integer) {
-                Integer code = (Integer) jo;
-                if (code == null)
-                    code = 0;
-                NSLog.e(this, "code;" + code);
+                Integer seconds = (Integer) jo;
+                if (seconds == null)
+                    seconds = 0;
+                NSLog.e(this, "code;" + seconds);
                 if (mNumberTimeUtils != null)
                     mNumberTimeUtils.stopTimer();
                 mNumberTimeUtils = new NumberTimeUtils();
                 mNumberTimeUtils.setOnTimeCallBack(RegisterActivity.this);
-                mNumberTimeUtils.setNumberTime(code);
+                mNumberTimeUtils.setNumberTime(seconds);
                 mNumberTimeUtils.startTimer();
             } else {
                 // Any other reply is cast to BaseEntity. Tag 102 makes the next tap on either
