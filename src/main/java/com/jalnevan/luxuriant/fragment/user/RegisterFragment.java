@@ -157,13 +157,13 @@ public class RegisterFragment extends FragmentSupport implements BusinessRespons
 
     private void verifyCode() {
         String name = userNameEditText.getText().toString();
-        String codeCx = codeEditText.getText().toString();
+        String code = codeEditText.getText().toString();
         mActivityFragmentView.viewLoading(View.VISIBLE);
         if (registerType == 1) {
-            mLoginProtocol.verCode(codeCx, name, registerType);
+            mLoginProtocol.verCode(code, name, registerType);
         }
         if (registerType == 2) {
-            mLoginProtocol.verCode(codeCx, name, registerType);
+            mLoginProtocol.verCode(code, name, registerType);
         }
 
     }
@@ -244,17 +244,17 @@ public class RegisterFragment extends FragmentSupport implements BusinessRespons
         }
         if (url.endsWith(ProtocolUrl.APP_CODE_REGISTERCODE)) {
             if (jo instanceof Integer) {
-                Integer code = (Integer) jo;
-                if (code == null) {
-                    code = 0;
+                Integer seconds = (Integer) jo;
+                if (seconds == null) {
+                    seconds = 0;
                 }
-                NSLog.e(this, "code;" + code);
+                NSLog.e(this, "code;" + seconds);
                 if (mNumberTimeUtils != null) {
                     mNumberTimeUtils.stopTimer();
                 }
                 mNumberTimeUtils = new NumberTimeUtils();
                 mNumberTimeUtils.setOnTimeCallBack(this);
-                mNumberTimeUtils.setNumberTime(code);
+                mNumberTimeUtils.setNumberTime(seconds);
                 mNumberTimeUtils.startTimer();
             } else {
                 BaseEntity mBaseEntity = (BaseEntity) jo;
@@ -281,7 +281,7 @@ public class RegisterFragment extends FragmentSupport implements BusinessRespons
                 return;
             }
             UserLoginEntity mUserLoginEntity = (UserLoginEntity) jo;
-            String username = mUserLoginEntity.getLogin().toString().trim();
+            String username = mUserLoginEntity.getLogin().trim();
             mPassEditText.getText().toString().trim();
             /**
              * 调用环信注册新用户
