@@ -82,8 +82,8 @@ public class LoginFragment extends FragmentSupport implements BusinessResponse {
         EditChangedListener passEdit = new EditChangedListener(passWordEditText);
         passEdit.setCharMinNum(6);
         passWordEditText.addTextChangedListener(passEdit);
-        mLoginFilfterProtocol = new LoginProtocol(mActivity);
-        mLoginFilfterProtocol.addResponseListener(this);
+        mLoginProtocol = new LoginProtocol(mActivity);
+        mLoginProtocol.addResponseListener(this);
     }
 
 
@@ -99,7 +99,7 @@ public class LoginFragment extends FragmentSupport implements BusinessResponse {
                             String userName = userNameEditText.getText().toString();
                             String userPass = passWordEditText.getText().toString();
                             mActivityFragmentView.viewLoading(View.VISIBLE);
-                            mLoginFilfterProtocol.login(userName, userPass);
+                            mLoginProtocol.login(userName, userPass);
                         }
                     }
                 }
@@ -132,7 +132,7 @@ public class LoginFragment extends FragmentSupport implements BusinessResponse {
     }
 
 
-    private LoginProtocol mLoginFilfterProtocol;
+    private LoginProtocol mLoginProtocol;
 
     @Override
     public void OnMessageResponse(String url, Object jo, AjaxStatus status) throws JSONException {
