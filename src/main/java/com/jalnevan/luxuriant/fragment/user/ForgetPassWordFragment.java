@@ -235,9 +235,9 @@ public class ForgetPassWordFragment extends FragmentSupport {
 
         // 输入
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String userName = mPassEditText.getText().toString().trim();
-            String password = mRePassEditText.getText().toString().trim();
-            if (ToolsKit.isEmpty(password) || ToolsKit.isEmpty(userName)) {
+            String pass = mPassEditText.getText().toString().trim();
+            String rePass = mRePassEditText.getText().toString().trim();
+            if (ToolsKit.isEmpty(rePass) || ToolsKit.isEmpty(pass)) {
                 mBtnRegister.setTextColor(mActivity.getResources().getColor(R.color.text_color_c));
             } else {
                 mBtnRegister.setTextColor(mActivity.getResources().getColor(R.color.header));
