@@ -213,10 +213,10 @@ public class HomeTuoGaunActivity extends ActivityFragmentSupport {
             } else {
                 // Any address response that is not a BaseEntity is taken as the area list. An
                 // empty list keeps the areas already held.
-                List<FreeApplyAreaEntity> homeData = (List<FreeApplyAreaEntity>) jo;
-                if (!ToolsKit.isEmpty(homeData)) {
+                List<FreeApplyAreaEntity> areas = (List<FreeApplyAreaEntity>) jo;
+                if (!ToolsKit.isEmpty(areas)) {
                     mAreaList.clear();
-                    mAreaList.addAll(homeData);
+                    mAreaList.addAll(areas);
                     // The picker's three lists come from the static getters of AddressUtils rather
                     // than from mAreaList, so they must be built here before initData.
                     AddressUtils.initJsonDatas(mAreaList);

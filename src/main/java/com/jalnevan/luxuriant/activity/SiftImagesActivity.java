@@ -146,10 +146,10 @@ public class SiftImagesActivity extends ActivityFragmentSupport {
 		if (url.endsWith(ProtocolUrl.APP_HOME_DESIGNDETAIL)) {
 			// Any reply that is not a BaseEntity is treated as the list of images.
 			if (!(jo instanceof BaseEntity)) {
-				List<ImageEntity> areaData = (List<ImageEntity>) jo;
-				if (!ToolsKit.isEmpty(areaData)) {
-					for (int i = 0; i < areaData.size(); i++) {
-						imagesList.add(areaData.get(i).getImg());
+				List<ImageEntity> images = (List<ImageEntity>) jo;
+				if (!ToolsKit.isEmpty(images)) {
+					for (int i = 0; i < images.size(); i++) {
+						imagesList.add(images.get(i).getImg());
 					}
 					madapter = new SiftImagePagerAdapter(this, imagesList);
 					mViewpager.setAdapter(madapter);

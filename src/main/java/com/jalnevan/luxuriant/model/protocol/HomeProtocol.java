@@ -81,8 +81,8 @@ public class HomeProtocol extends BaseModel {
                             }
                             Type type = new TypeToken<ArrayList<ImageEntity>>() {
                             }.getType();
-                            List<ImageEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                            OnMessageResponse(url, areaData, status);
+                            List<ImageEntity> images = ToolsJson.parseObjecta(dataConfig, type);
+                            OnMessageResponse(url, images, status);
                         }
                         // These urls get the whole envelope, not a parsed result. When the
                         // envelope is flagged encrypted, its data is still undecoded and the
