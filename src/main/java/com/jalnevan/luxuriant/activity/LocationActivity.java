@@ -136,10 +136,10 @@ public class LocationActivity extends ActivityFragmentSupport {
      * This stores both the name and the code in LocationUtils before leaving the page with
      * onBackPressed.
      */
-    public void setLocation(String loactionName, String code) {
-        this.mTagView.setText(loactionName);
+    public void setLocation(String locationName, String code) {
+        this.mTagView.setText(locationName);
         LocationUtils.setCityCode(code);
-        LocationUtils.setCity(loactionName);
+        LocationUtils.setCity(locationName);
         onBackPressed();
 
     }

@@ -105,13 +105,13 @@ public class UpdatePasswordActivity extends ActivityFragmentSupport implements B
      * than 18 characters: "abc" gives true, "" gives false. On true the field shows an error and
      * takes focus.
      */
-    public boolean isNumLength(TextView tetNum) {
+    public boolean isNumLength(TextView textView) {
         boolean result = true;
-        String input = tetNum.getText().toString().trim();
+        String input = textView.getText().toString().trim();
         if (!ToolsKit.isEmpty(input) && ((input.length() < 6) || (input.length() > 18))) {
-            tetNum.setError(Html.fromHtml("<font color='red'>输入密码长度6至18之间</font>"));
-            tetNum.setFocusable(true);
-            tetNum.requestFocus();
+            textView.setError(Html.fromHtml("<font color='red'>输入密码长度6至18之间</font>"));
+            textView.setFocusable(true);
+            textView.requestFocus();
         } else {
             result = false;
         }

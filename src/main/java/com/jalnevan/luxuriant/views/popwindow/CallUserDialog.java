@@ -58,11 +58,11 @@ public class CallUserDialog implements BusinessResponse{
 		mProtocol.addResponseListener(this);
 	}
 	
-	public void show(String mMseeage){
+	public void show(String message){
 		Resources mResources = mContext.getResources();
 		String mTitle = mResources.getString(R.string.account_cancel_hint);
 		// A null or empty message falls back to the stock confirm-call text.
-		String mMessage = ToolsKit.isEmpty(mMseeage) ? mResources.getString(R.string.call_affirm_call):mMseeage;
+		String mMessage = ToolsKit.isEmpty(message) ? mResources.getString(R.string.call_affirm_call):message;
 		String mPositiveString = mResources.getString(R.string.ok);
 		String mNegativeString = mResources.getString(R.string.cancel);
 		Dialog dialog = BaseDialog.getDialog(
