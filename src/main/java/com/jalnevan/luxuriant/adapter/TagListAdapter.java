@@ -83,9 +83,9 @@ public class TagListAdapter extends ArrayAdapter<TagList> {
 
 						@Override
 						public void onTagClick(TagView tagView, Tag tag) {
-							String seek = tag.getCode();
-							if (!ToolsKit.isEmpty(seek)) {
-								mActivity.setLocation(tag.getTitle(), seek);
+							String code = tag.getCode();
+							if (!ToolsKit.isEmpty(code)) {
+								mActivity.setLocation(tag.getTitle(), code);
 							}
 						}
 					});

@@ -235,9 +235,9 @@ public class SettingActivity extends ActivityFragmentSupport {
 			}else{
 				AppVersionEntity appVersion=(AppVersionEntity)jo;
 				if(appVersion!=null){
-					int code=appVersion.getState();
+					int state=appVersion.getState();
 					Intent intent=new Intent();
-					switch (code) {
+					switch (state) {
 					// State -1 exits the whole application.
 					case -1:
 						getFMApplication().exit();	
