@@ -78,7 +78,7 @@ public class MyFragment extends FragmentSupport {
 	@ViewInject(R.id.tv_decortedmoney)
 	private TextView tv_decortedmoney;
 	@ViewInject(R.id.tv_userName)
-	private TextView mTvUSerName;
+	private TextView mTvUserName;
 	@ViewInject(R.id.tv_userPhone)
 	private TextView mTvUserPhone;
 	@ViewInject(R.id.image_myback)
@@ -255,7 +255,7 @@ public class MyFragment extends FragmentSupport {
 			mLoginBtn.setBackground(mActivity.getResources().getDrawable(R.drawable.btn_bluetwocircleframe));
 			mTvLogin.setText(mActivity.getResources().getString(R.string.click_login));
 			mTvEnglish.setText(mActivity.getResources().getString(R.string.my_login));
-			mTvUSerName.setText(mActivity.getResources().getString(R.string.my_logintitle));
+			mTvUserName.setText(mActivity.getResources().getString(R.string.my_logintitle));
 			mTvUserPhone.setText(mActivity.getResources().getString(R.string.my_loginnotitle));
 			myImageBack.setImageResource(R.drawable.icon_my_grayback);
 			image_camera.setVisibility(View.VISIBLE);
@@ -272,10 +272,10 @@ public class MyFragment extends FragmentSupport {
 			mTvLogin.setText(mActivity.getResources().getString(R.string.account_exit));
 			mTvEnglish.setText(mActivity.getResources().getString(R.string.my_exitlogin));
 			if (mActivity.getLoginUserName() == null) {
-				mTvUSerName.setText(mActivity.getResources().getString(R.string.my_loginnicheng));
+				mTvUserName.setText(mActivity.getResources().getString(R.string.my_loginnicheng));
 			}
 			else {
-				mTvUSerName.setText(mActivity.getLoginUserName());
+				mTvUserName.setText(mActivity.getLoginUserName());
 			}
 			mTvUserPhone.setText(mActivity.getLoginUserPhone());
 			myImageBack.setImageResource(R.drawable.icon_my_back);
@@ -312,14 +312,14 @@ public class MyFragment extends FragmentSupport {
 				R.drawable.icon_my_fabu, submitIntent);
 	}
 
-	public View addTypeView(String string, int res, final Intent intent) {
-		TypeLinearLayout freeTypeView = new TypeLinearLayout(getActivity());
-		mTypeDongTai.addView(freeTypeView);
-		freeTypeView.setTypeData(string, res);
-		freeTypeView.clickView(intent);
+	public View addTypeView(String title, int iconRes, final Intent intent) {
+		TypeLinearLayout typeView = new TypeLinearLayout(getActivity());
+		mTypeDongTai.addView(typeView);
+		typeView.setTypeData(title, iconRes);
+		typeView.clickView(intent);
 		// A View keeps only one OnClickListener, so if clickView set one on this view, this call
 		// replaces it; this listener requires login before starting the intent.
-		freeTypeView.setOnClickListener(new View.OnClickListener() {
+		typeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (isLogin()) {
@@ -327,7 +327,7 @@ public class MyFragment extends FragmentSupport {
 				}
 			}
 		});
-		return freeTypeView;
+		return typeView;
 	}
 
 	/**
@@ -371,7 +371,7 @@ public class MyFragment extends FragmentSupport {
 			} else if (requestCode == PHOTO_REQUEST_CUT) {
 				// The cropped image comes back inside the Intent because clipPhoto asks for
 				// return-data; the 150x150 size keeps the bitmap small enough to fit there.
-				Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+				Bitmap bitmap = data.getParcelableExtra("data");
 				if (bitmap != null) {
 					File imageFile = savePic(bitmap);
 					if (imageFile != null) {
