@@ -31,7 +31,7 @@ public class RichEditorActivity extends ActivityFragmentSupport {
 	// 相机
 	private static final File PHOTO_DIR = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
 	private File mCurrentPhotoFile;
-	private final static int REQUEST_CODE_CAPTURE_CAMEIA = 1022;
+	private final static int REQUEST_CODE_CAPTURE_CAMERA = 1022;
 	private final static int REQUEST_CODE_PICK_IMAGE = 1023;
 	// 已选图片
 	private ArrayList<String> mSelectPath;
@@ -138,8 +138,7 @@ public class RichEditorActivity extends ActivityFragmentSupport {
 			mSelectPath = data.getStringArrayListExtra("select_result");
 			// Guards the get(0) below against a null or empty selection.
 			if (!ToolsKit.isEmpty(mSelectPath)) {
-				String headerImg = mSelectPath.get(0);
-				File file = new File(headerImg);
+				File file = new File(mSelectPath.get(0));
 				data.getData();
 				// The chosen file goes to ImageUpLoad, and the URL it reports is passed to
 				// insertBitmap.
