@@ -42,7 +42,7 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 
 	private AppVersionEntity appVersion;
 
-	private String URL_STRING = "";
+	private String mDownloadUrl = "";
 	private File file;
 	private HttpURLConnection connection;
 
@@ -72,7 +72,7 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 		appVersion = (AppVersionEntity) getIntent().getSerializableExtra(
 				"intent_data");
 		tv_version.setText(appVersion.getContent());
-		URL_STRING = appVersion.getUrl();
+		mDownloadUrl = appVersion.getUrl();
 	}
 
 	public void showWaitDialog() {
@@ -100,7 +100,7 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 			break;
 		case R.id.update_finish:
 			showWaitDialog();
-			downFile(URL_STRING);
+			downFile(mDownloadUrl);
 			break;
 		}
 	}
@@ -128,14 +128,14 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 
 							byte[] buf = new byte[1024];
 							int ch = 0;
-							int temp = 0;
+							int downloaded = 0;
 							// The progress bar counts bytes, so its maximum is the reported
 							// content length.
 							dialog.setMax(connection.getContentLength());
 							while ((ch = is.read(buf)) != -1) {
 								fileOutputStream.write(buf, 0, ch);
-								temp += ch;
-								dialog.setProgress(temp);
+								downloaded += ch;
+								dialog.setProgress(downloaded);
 							}
 							fileOutputStream.close();
 							fileOutputStream.flush();
@@ -182,8 +182,8 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 	/**
 	 * 删除文件
 	 */
-	public void delFile(String url) {
-		File myFile = new File(url);
+	public void delFile(String path) {
+		File myFile = new File(path);
 		if (myFile.exists()) {
 			myFile.delete();
 		}
@@ -203,7 +203,7 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 				installApk();
 				break;
 			case 2:// 打开apk
-				openApk(UpdateVersionActivity.this, URL_STRING);
+				openApk(UpdateVersionActivity.this, mDownloadUrl);
 				break;
 			case 3:// 下载失败，返回
 				onBackPressed();
@@ -299,10 +299,8 @@ public class UpdateVersionActivity extends ActivityFragmentSupport {
 	 * 根据url获取文件
 	 */
 	private File getFile(String url) {
-		File files;
-		files = new File(Environment.getExternalStorageDirectory()
+		return new File(Environment.getExternalStorageDirectory()
 				.getAbsoluteFile(), getFilePath(url));
-		return files;
 	}
 
 	/*
