@@ -250,9 +250,9 @@ public class NewsRollingView extends LinearLayout {
 						String[] paramDatas = endPar.split("&");
 						if (paramDatas != null) {
 							for (int j = 0; j < paramDatas.length; j++) {
-								String parpe = paramDatas[j];
-								if (!ToolsKit.isEmpty(parpe)) {
-									String[] paramVals = parpe.split("=");
+								String param = paramDatas[j];
+								if (!ToolsKit.isEmpty(param)) {
+									String[] paramVals = param.split("=");
 									if (paramVals != null && paramVals.length > 1
 											&& !ToolsKit
 											.isEmpty(paramVals[0])
@@ -293,10 +293,9 @@ public class NewsRollingView extends LinearLayout {
 	 * Upper-cases only the first character: "goods" becomes "Goods". An empty string throws on
 	 * substring.
 	 */
-	public String captureName(String classNmae) {
-		String s = classNmae.substring(0, 1).toUpperCase()
-				+ classNmae.substring(1);
-		return s;
+	public String captureName(String className) {
+		return className.substring(0, 1).toUpperCase()
+				+ className.substring(1);
 
 	}
 }
