@@ -206,7 +206,7 @@ public class HomeProtocol extends BaseModel {
     /**
      * 获取人才
      */
-    public void getTalents(int talentsType, int positionType, String seachKey, int page) {
+    public void getTalents(int talentsType, int positionType, String searchKey, int page) {
         try {
             String url = ProtocolUrl.APP_HOME_GETTALENTS;
             Map<String, Object> params = new HashMap<String, Object>();
@@ -216,8 +216,8 @@ public class HomeProtocol extends BaseModel {
             // Fixed page size of 12, the same as the other paged lists.
             params.put("rows", 12);
             // An empty or null search key is left out of the request entirely.
-            if (!ToolsKit.isEmpty(seachKey)) {
-                params.put("seachKey", seachKey);
+            if (!ToolsKit.isEmpty(searchKey)) {
+                params.put("seachKey", searchKey);
             }
             mBeeCallback.url(url).type(String.class).params(params);
             aq.ajax(mBeeCallback);
