@@ -150,8 +150,7 @@ public class UpdatePasswordActivity extends ActivityFragmentSupport implements B
             if (url.endsWith(ProtocolUrl.APP_USER_UPDATAPWD)) {
                 // A String response is only logged.
                 if(jo instanceof String){
-                    String obj= (String)jo;
-                    NSLog.e(UpdatePasswordActivity.this, "code;"+obj);
+                    NSLog.e(UpdatePasswordActivity.this, "code;"+jo);
                 }else{
                     //更新密码后退出账号
                     BaseEntity mBaseEntity= (BaseEntity)jo;

@@ -171,8 +171,7 @@ public class ForgetPassWordFragment extends FragmentSupport {
 
             if (url.endsWith(ProtocolUrl.APP_USER_UPDATAPWD)) {
                 if (jo instanceof String) {
-                    String code = (String) jo;
-                    NSLog.e(this, "code;" + code);
+                    NSLog.e(this, "code;" + jo);
                 } else {
                     if (jo instanceof BaseEntity) {
                         BaseEntity mBaseEntity = (BaseEntity) jo;
