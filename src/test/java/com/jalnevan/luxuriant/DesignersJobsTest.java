@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Talent jobs D1-D12: lists, search, profile, follow, chat, call, booking, houses, measurement. */
+/** Talent jobs: lists, search, profile, follow, chat, call, booking, houses, measurement. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignersJobsTest {
 
@@ -143,7 +143,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d1_browseDesignersAndPageToTheSecondPage() throws Exception {
+	public void browseDesignersAndPageToTheSecondPage() throws Exception {
 		DesignerListActivity list = openList(R.id.entry_designer);
 		assertEquals("推荐设计师", list.<TextView>findViewById(R.id.listview_title).getText().toString());
 		await(() -> count(list, R.id.includeican_gridview) == 2);
@@ -162,7 +162,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d1_recycledRowsDropTheLevelIconsOfAnEarlierTalent() {
+	public void recycledRowsDropTheLevelIconsOfAnEarlierTalent() {
 		DesignerListActivity list = openList(R.id.entry_designer);
 		AdapterView<ListAdapter> all = list.findViewById(R.id.include_alllistview);
 		int four = -1, one = -1;
@@ -180,7 +180,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d2_searchByKeywordHotListAndStyle() throws Exception {
+	public void searchByKeywordHotListAndStyle() throws Exception {
 		DesignerListActivity list = openList(R.id.entry_designer);
 		list.findViewById(R.id.bar_right).performClick();
 		DesignerSearchActivity search = next(list, DesignerSearchActivity.class);
@@ -214,7 +214,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d3_publishFromTheListByRole() {
+	public void publishFromTheListByRole() {
 		DesignerListActivity list = openList(R.id.entry_designer);
 		click(list, R.id.tv_publish);
 		next(list, LoginAndRegActivity.class);
@@ -247,7 +247,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d4_d11_d12_profileWithInfoWorksProjectsAndShare() {
+	public void profileWithInfoWorksProjectsAndShare() {
 		DesignerListActivity list = openList(R.id.entry_designer);
 		DesignerInfoActivity info = openProfile(list, R.id.include_listview, "t1");
 		assertEquals("李设计", info.<TextView>findViewById(R.id.tv_title).getText().toString());
@@ -276,7 +276,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d4_managerProfileKeepsItsInfoTabAndShowsItsProjects() {
+	public void managerProfileKeepsItsInfoTabAndShowsItsProjects() {
 		DesignerListActivity list = openList(R.id.entry_manager);
 		DesignerInfoActivity info = openProfile(list, R.id.include_listview, "t4");
 		await(() -> count(info, R.id.listView) == 3 + 7 + 1); // 7 manager info rows
@@ -288,7 +288,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d4_aClosedProfileIsFreed() { // its level icons' views must not outlive it
+	public void aClosedProfileIsFreed() { // its level icons' views must not outlive it
 		ActivityController<DesignerInfoActivity> screen = Robolectric.buildActivity(DesignerInfoActivity.class,
 				new Intent().putExtra("intent_id", "t1")).setup();
 		WeakReference<DesignerInfoActivity> info = new WeakReference<>(screen.get());
@@ -302,7 +302,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d5_followAndUnfollowChangeTheCountOnTheServer() {
+	public void followAndUnfollowChangeTheCountOnTheServer() {
 		DesignerListActivity list = openList(R.id.entry_designer);
 		DesignerInfoActivity info = openProfile(list, R.id.include_listview, "t2");
 		click(info, R.id.tv_attention);
@@ -327,7 +327,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d6_d7_chatAndCallATalent() {
+	public void chatAndCallATalent() {
 		login("13800000001", "123456");
 		DesignerListActivity list = openList(R.id.entry_designer);
 		DesignerInfoActivity info = openProfile(list, R.id.include_listview, "t2");
@@ -346,7 +346,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d8_bookADesignerChecksThePhoneThenBooks() {
+	public void bookADesignerChecksThePhoneThenBooks() {
 		login("13800000005", "123456");
 		DesignerListActivity list = openList(R.id.entry_designer);
 		DesignerInfoActivity info = openProfile(list, R.id.include_listview, "t1");
@@ -369,7 +369,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d9_askAnInspectorToTakeOneOfMyHouses() {
+	public void askAnInspectorToTakeOneOfMyHouses() {
 		login("13800000005", "123456");
 		DesignerListActivity list = openList(R.id.entry_quality);
 		DesignerInfoActivity info = openProfile(list, R.id.include_listview, "t9");
@@ -390,7 +390,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d10_paidMeasurementReachesThePayScreen() {
+	public void paidMeasurementReachesThePayScreen() {
 		login("13800000005", "123456");
 		DesignerListActivity list = openList(R.id.entry_designer);
 		DesignerInfoActivity info = openProfile(list, R.id.include_listview, "t1");
@@ -414,7 +414,7 @@ public class DesignersJobsTest {
 	}
 
 	@Test
-	public void d10_aRefusedMeasurementOrderShowsTheServerMessage() {
+	public void aRefusedMeasurementOrderShowsTheServerMessage() {
 		login("13800000005", "123456");
 		DesignerWeightActivity weight = start(DesignerWeightActivity.class,
 				new Intent().putExtra("intent_id", "no-such-talent"));
