@@ -29,16 +29,16 @@ import org.json.JSONException;
  */
 public class SelectPopActivity extends ActivityFragmentSupport {
 	@ViewInject(R.id.dialog_generic_layout_listview)
-	private ListView mListVivew;
+	private ListView mListView;
 
 	private PopSelectAdapter mPopSelectAdapter;
 	/**
 	 * -1 means no row is chosen yet. The confirm button refuses to upload until a row has been
 	 * clicked.
 	 */
-	private int selectItme = -1;
+	private int selectItem = -1;
 	private List<HouseItemEntity> mHouseList;
-	private int screenHeight;
+	private int listHeight;
 	// 接口
 	private DesignerProtocol mDesignerProtocol;
 
@@ -62,14 +62,14 @@ public class SelectPopActivity extends ActivityFragmentSupport {
 	}
 
 	// 设置listview高度
-	private void setImageHeight() {
+	private void setListHeight() {
 		if (mScreenHeight > 0) {
 			// The list takes a third of the screen height, so 1920 gives 640. The height is left
 			// unchanged while the screen height is 0 or unknown.
-			screenHeight = mScreenHeight / 3;
-			ViewGroup.LayoutParams mParamsFk = mListVivew.getLayoutParams();
-			mParamsFk.height = screenHeight;
-			mListVivew.setLayoutParams(mParamsFk);
+			listHeight = mScreenHeight / 3;
+			ViewGroup.LayoutParams params = mListView.getLayoutParams();
+			params.height = listHeight;
+			mListView.setLayoutParams(params);
 		}
 	}
 
@@ -85,20 +85,20 @@ public class SelectPopActivity extends ActivityFragmentSupport {
 		mHouseList = (List<HouseItemEntity>) getIntent().getSerializableExtra("HOUSELIST");
 		mDesignerProtocol = new DesignerProtocol(this);
 		mDesignerProtocol.addResponseListener(this);
-		setImageHeight();
+		setListHeight();
 	}
 
 	@Override
 	public void initData() {
 		mPopSelectAdapter = new PopSelectAdapter(this, mHouseList);
-		mListVivew.setAdapter(mPopSelectAdapter);
+		mListView.setAdapter(mPopSelectAdapter);
 		mPopSelectAdapter.notifyDataSetChanged();
 
-		mListVivew.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				selectItme = arg2;
-				mPopSelectAdapter.setSelectItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				selectItem = position;
+				mPopSelectAdapter.setSelectItem(position);
 				// Invalidating makes the list redraw every row, so the highlight moves to the
 				// newly selected item.
 				mPopSelectAdapter.notifyDataSetInvalidated();
@@ -110,15 +110,15 @@ public class SelectPopActivity extends ActivityFragmentSupport {
 	private void viewClick(View v) {
 		switch (v.getId()) {
 		case R.id.dialog_generic_btn_button_one:
-			if (selectItme == -1) {
+			if (selectItem == -1) {
 				msg("请选择一个房屋");
 				return;
 			}
 			// 上传房屋
 			if (whatpage == 111) {
-				mDesignerProtocol.uploadHouse(mHouseList.get(selectItme).getId(), talentsId, whatNumber);
+				mDesignerProtocol.uploadHouse(mHouseList.get(selectItem).getId(), talentsId, whatNumber);
 			} else {
-				mDesignerProtocol.uploadHouse(mHouseList.get(selectItme).getId(), "", whatNumber);
+				mDesignerProtocol.uploadHouse(mHouseList.get(selectItem).getId(), "", whatNumber);
 			}
 			// The loading view stays visible until the upload response arrives.
 			mActivityFragmentView.viewLoading(View.VISIBLE);
