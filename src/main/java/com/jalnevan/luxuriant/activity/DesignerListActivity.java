@@ -195,7 +195,7 @@ public class DesignerListActivity extends ActivityFragmentSupport {
 		mTuiJianProtocol.getTalents(whatNumber, 1, "", page);
 		mICanProtocol.getTalents(whatNumber, 2, "", page);
 		mAllProtocol.getTalents(whatNumber, 0, "", page);
-		mActivityFragmentView.viewLoading(0);
+		mActivityFragmentView.viewLoading(View.VISIBLE);
 		mDesignerProtocol = new DesignerProtocol(this);
 		mDesignerProtocol.addResponseListener(this);
 	}
@@ -271,7 +271,7 @@ public class DesignerListActivity extends ActivityFragmentSupport {
 						// For these types the house list is fetched first. Its response opens
 						// SelectPopActivity, or shows a message when no house comes back.
 						mDesignerProtocol.getHouseList(getLoginUser());
-						mActivityFragmentView.viewLoading(0);
+						mActivityFragmentView.viewLoading(View.VISIBLE);
 						break;
 					}
 					break;
