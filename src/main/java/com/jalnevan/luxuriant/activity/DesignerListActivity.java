@@ -44,7 +44,7 @@ import org.json.JSONException;
 public class DesignerListActivity extends ActivityFragmentSupport {
 
 	@ViewInject(R.id.tv_publish)
-	private TextView mTvFinish;
+	private TextView mTvPublish;
 
 	@ViewInject(R.id.designer_scorllview)
 	private PullToRefreshScrollView mScrollView;
@@ -80,7 +80,7 @@ public class DesignerListActivity extends ActivityFragmentSupport {
 	private NoScrollListView mListView;
 
 	@ViewInject(R.id.listview_title)
-	private TextView mRecommondText;
+	private TextView mRecommendText;
 	
 	private int whatNumber;
 
@@ -133,14 +133,14 @@ public class DesignerListActivity extends ActivityFragmentSupport {
 	@Override
 	public void onResume() {
 		super.onResume();
-		String loginState = getLoginUserSharedPre().getString("user_type", "0");
+		String userType = getLoginUserSharedPre().getString("user_type", "0");
 		// 101: user already has this role, 102: user may publish to apply for it
-		if (loginState.contains(whatNumber+"")) {
-			mTvFinish.setTag(101);
-			mTvFinish.setText(getString(R.string.publish_find));
+		if (userType.contains(whatNumber+"")) {
+			mTvPublish.setTag(101);
+			mTvPublish.setText(getString(R.string.publish_find));
 		} else {
-			mTvFinish.setTag(102);
-			mTvFinish.setText(getString(R.string.publish_title));
+			mTvPublish.setTag(102);
+			mTvPublish.setText(getString(R.string.publish_title));
 		}
 	}
 	
@@ -206,21 +206,21 @@ public class DesignerListActivity extends ActivityFragmentSupport {
 		switch (whatNumber) {
 		case 1:
 			mLeftTextView.setText(getString(R.string.designer_title));
-			mRecommondText.setText(getString(R.string.designer_recommend));
+			mRecommendText.setText(getString(R.string.designer_recommend));
 			mCanText.setText(getString(R.string.designer_can));
 			mAllText.setText(getString(R.string.designer_all));
 			mProtocol.getHomeAd(1007);
 			break;
 		case 2:
 			mLeftTextView.setText(getString(R.string.manager_title));
-			mRecommondText.setText(getString(R.string.manager_recommend));
+			mRecommendText.setText(getString(R.string.manager_recommend));
 			mCanText.setText(getString(R.string.manager_can));
 			mAllText.setText(getString(R.string.manager_all));
 			mProtocol.getHomeAd(1008);
 			break;
 		case 3:
 			mLeftTextView.setText(getString(R.string.quality_title));
-			mRecommondText.setText(getString(R.string.quality_recommend));
+			mRecommendText.setText(getString(R.string.quality_recommend));
 			mCanText.setText(getString(R.string.quality_can));
 			mAllText.setText(getString(R.string.quality_all));
 			mProtocol.getHomeAd(1009);
