@@ -84,7 +84,7 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
     private HomeProtocol mHomeProtocol;
     // 搜索结果用自己的协议，与热门列表同时请求时不共用一个回调
     private HomeProtocol mSearchProtocol;
-    private DesignerProtocol mDesitherProtocol;
+    private DesignerProtocol mDesignerProtocol;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,16 +159,16 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
     private void whatInitUser(){
         //区分进入为哪种用户
         this.whatNumber = this.getIntent().getIntExtra("home_code",1);
-        // Only type 1 creates mDesitherProtocol and loads styles. For types 2 and 3 it stays null
+        // Only type 1 creates mDesignerProtocol and loads styles. For types 2 and 3 it stays null
         // and the style row is hidden.
         switch (this.whatNumber){
             case 1:
                 mLLDesignerStyle.setVisibility(View.VISIBLE);
                 mTvHot.setText(this.getString(R.string.designer_hot));
                 mSeekEditText.setHint(this.getString(R.string.designer_seekhint));
-                this.mDesitherProtocol = new DesignerProtocol(this);
-                this.mDesitherProtocol.addResponseListener(this);
-                this.mDesitherProtocol.getHouseStyle();
+                this.mDesignerProtocol = new DesignerProtocol(this);
+                this.mDesignerProtocol.addResponseListener(this);
+                this.mDesignerProtocol.getHouseStyle();
                 break;
             case 2:
                 mLLDesignerStyle.setVisibility(View.GONE);
