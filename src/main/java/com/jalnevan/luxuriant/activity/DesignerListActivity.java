@@ -316,13 +316,13 @@ public class DesignerListActivity extends ActivityFragmentSupport {
 				if (!ToolsKit.isEmpty(dataConfig)) {
 					Type type = new TypeToken<PageModel<TalentInfoEntity>>() {
 					}.getType();
-					PageModel<TalentInfoEntity> desigherList = (PageModel<TalentInfoEntity>) ToolsJson.parseObjecta(
+					PageModel<TalentInfoEntity> talentPage = (PageModel<TalentInfoEntity>) ToolsJson.parseObjecta(
 							dataConfig, type);
 					// The mark tells which request the page answers. The cases line up with the
 					// type passed to getTalents: 0 all, 1 recommended, 2 can.
 					switch (mBaseEntity.getMark()) {
 					case 0:
-						allPage = desigherList.getAllPages();
+						allPage = talentPage.getAllPages();
 						if (page == 1) {
 							mAllItemList.clear();
 						}
@@ -334,8 +334,8 @@ public class DesignerListActivity extends ActivityFragmentSupport {
 						} else {
 							mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 						}
-						if (!ToolsKit.isEmpty(desigherList.getResults())) {
-							mAllItemList.addAll(desigherList.getResults());
+						if (!ToolsKit.isEmpty(talentPage.getResults())) {
+							mAllItemList.addAll(talentPage.getResults());
 						}
 						mItemAllAdapter.notifyDataSetChanged();
 						break;
@@ -343,15 +343,15 @@ public class DesignerListActivity extends ActivityFragmentSupport {
 						// These lists are only ever asked for page 1, so each reply replaces them;
 						// the shared page may already be past 1 when a late reply comes.
 						mTJItemList.clear();
-						if (!ToolsKit.isEmpty(desigherList.getResults())) {
-							mTJItemList.addAll(desigherList.getResults());
+						if (!ToolsKit.isEmpty(talentPage.getResults())) {
+							mTJItemList.addAll(talentPage.getResults());
 						}
 						mItemAdapter.notifyDataSetChanged();
 						break;
 					case 2:
 						mICanItemList.clear();
-						if (!ToolsKit.isEmpty(desigherList.getResults())) {
-							mICanItemList.addAll(desigherList.getResults());
+						if (!ToolsKit.isEmpty(talentPage.getResults())) {
+							mICanItemList.addAll(talentPage.getResults());
 						}
 						mItemCanVerAdapter.notifyDataSetChanged();
 						break;

@@ -284,10 +284,10 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
                 if(!ToolsKit.isEmpty(dataConfig)){
                     Type type = new TypeToken<PageModel<TalentInfoEntity>>() {
                     }.getType();
-                    PageModel<TalentInfoEntity> desigherList = (PageModel<TalentInfoEntity>) ToolsJson.parseObjecta(dataConfig,type);
+                    PageModel<TalentInfoEntity> talentPage = (PageModel<TalentInfoEntity>) ToolsJson.parseObjecta(dataConfig,type);
                     switch (mBaseEntity.getMark()) {
                         case 0:
-                            this.allPage = desigherList.getAllPages();
+                            this.allPage = talentPage.getAllPages();
                             // Page 1 replaces the results and later pages append to them. With
                             // allPage 3, pages 1 and 2 allow both pulls, and page 3 allows only
                             // pull-down.
@@ -299,8 +299,8 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
                             } else {
                                 this.mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
                             }
-                            if (!ToolsKit.isEmpty(desigherList.getResults())) {
-                                this.mAllItemList.addAll(desigherList.getResults());
+                            if (!ToolsKit.isEmpty(talentPage.getResults())) {
+                                this.mAllItemList.addAll(talentPage.getResults());
                             }
                             this.mAllSearchAdapter.notifyDataSetChanged();
                             break;
@@ -309,8 +309,8 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
                             if (page == 1) {
                                 this.mHotItemList.clear();
                             }
-                            if (!ToolsKit.isEmpty(desigherList.getResults())) {
-                                this.mHotItemList.addAll(desigherList.getResults());
+                            if (!ToolsKit.isEmpty(talentPage.getResults())) {
+                                this.mHotItemList.addAll(talentPage.getResults());
                             }
                             this.mHotDesignerAdapter.notifyDataSetChanged();
                             break;
