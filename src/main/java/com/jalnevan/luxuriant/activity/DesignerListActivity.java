@@ -316,7 +316,7 @@ public class DesignerListActivity extends ActivityFragmentSupport {
 				if (!ToolsKit.isEmpty(dataConfig)) {
 					Type type = new TypeToken<PageModel<TalentInfoEntity>>() {
 					}.getType();
-					PageModel<TalentInfoEntity> talentPage = (PageModel<TalentInfoEntity>) ToolsJson.parseObjecta(
+					PageModel<TalentInfoEntity> talentPage = ToolsJson.parseObjecta(
 							dataConfig, type);
 					// The mark tells which request the page answers. The cases line up with the
 					// type passed to getTalents: 0 all, 1 recommended, 2 can.
@@ -382,7 +382,7 @@ public class DesignerListActivity extends ActivityFragmentSupport {
 				if (!ToolsKit.isEmpty(dataConfig)) {
 					Type type = new TypeToken<ArrayList<HomeBanner>>() {
 					}.getType();
-					List<HomeBanner> listBanner = (List<HomeBanner>) ToolsJson.parseObjecta(dataConfig, type);
+					List<HomeBanner> listBanner = ToolsJson.parseObjecta(dataConfig, type);
 					if (!ToolsKit.isEmpty(listBanner)) {
 						homeAds(listBanner);
 					}

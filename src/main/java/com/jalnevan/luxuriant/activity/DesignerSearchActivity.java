@@ -284,7 +284,7 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
                 if(!ToolsKit.isEmpty(dataConfig)){
                     Type type = new TypeToken<PageModel<TalentInfoEntity>>() {
                     }.getType();
-                    PageModel<TalentInfoEntity> talentPage = (PageModel<TalentInfoEntity>) ToolsJson.parseObjecta(dataConfig,type);
+                    PageModel<TalentInfoEntity> talentPage = ToolsJson.parseObjecta(dataConfig,type);
                     switch (mBaseEntity.getMark()) {
                         case 0:
                             this.allPage = talentPage.getAllPages();
