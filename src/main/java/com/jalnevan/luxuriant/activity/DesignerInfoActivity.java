@@ -507,15 +507,15 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
             if (jo instanceof BaseEntity) {
                 return;
             } else {
-                List < HouseItemEntity > areaData = (List<HouseItemEntity>) jo;
+                List < HouseItemEntity > houses = (List<HouseItemEntity>) jo;
                 // An empty house list shows a message instead of opening the selection screen.
-                if(!ToolsKit.isEmpty(areaData)){
+                if(!ToolsKit.isEmpty(houses)){
                     Intent intent = new Intent();
                     intent.setClass(DesignerInfoActivity.this, SelectPopActivity.class);
                     intent.putExtra("WHICHTYPE", whatNumber);
                     intent.putExtra("intent_id", mIntentId);
                     intent.putExtra("intent_type", 111);
-                    intent.putExtra("HOUSELIST", (Serializable) areaData);
+                    intent.putExtra("HOUSELIST", (Serializable) houses);
                     startActivity(intent);
                 }else{
                     msg("暂无装修房");

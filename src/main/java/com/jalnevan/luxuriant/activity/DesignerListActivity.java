@@ -363,12 +363,12 @@ public class DesignerListActivity extends ActivityFragmentSupport {
 		} else if (url.endsWith(ProtocolUrl.APP_HOME_GETHOUSELIST)) {
 			// A BaseEntity here is not a house list, and nothing further is done with it.
 			if (!(jo instanceof BaseEntity)) {
-				List<HouseItemEntity> areaData = (List<HouseItemEntity>) jo;
-				if (!ToolsKit.isEmpty(areaData)) {
+				List<HouseItemEntity> houses = (List<HouseItemEntity>) jo;
+				if (!ToolsKit.isEmpty(houses)) {
 					Intent intent = new Intent();
 					intent.setClass(this, SelectPopActivity.class);
 					intent.putExtra("WHICHTYPE", whatNumber);
-					intent.putExtra("HOUSELIST", (Serializable) areaData);
+					intent.putExtra("HOUSELIST", (Serializable) houses);
 					startActivity(intent);
 				} else {
 					msg("暂无装修房");

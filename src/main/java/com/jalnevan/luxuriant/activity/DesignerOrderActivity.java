@@ -216,10 +216,10 @@ public class DesignerOrderActivity extends ActivityFragmentSupport{
                 BaseEntity be = (BaseEntity) jo;
                 msg(be.getMsg());
             } else {
-                List<FreeApplyAreaEntity> homeData = (List<FreeApplyAreaEntity>) jo;
-                if(!ToolsKit.isEmpty(homeData)){
+                List<FreeApplyAreaEntity> areas = (List<FreeApplyAreaEntity>) jo;
+                if(!ToolsKit.isEmpty(areas)){
                     mAreaList.clear();
-                    mAreaList.addAll(homeData);
+                    mAreaList.addAll(areas);
                     // initData runs only when both the reply and the derived province list are
                     // non-empty. Otherwise the picker is never set up.
                     AddressUtils.initJsonDatas(mAreaList);

@@ -320,9 +320,9 @@ public class DesignerSearchActivity extends ActivityFragmentSupport{
                 }
             }
         } else if(url.endsWith(ProtocolUrl.PCOMMON_GETHOUSESTYLE) && !(jo instanceof BaseEntity)){
-            List<HouseStyleEntity> areaData = (List<HouseStyleEntity>) jo;
-            if(!ToolsKit.isEmpty(areaData)){
-                this.mHouseStyleList.addAll(areaData);
+            List<HouseStyleEntity> styles = (List<HouseStyleEntity>) jo;
+            if(!ToolsKit.isEmpty(styles)){
+                this.mHouseStyleList.addAll(styles);
             }
             this.mSearchStyleAdapter.notifyDataSetChanged();
         }

@@ -260,10 +260,10 @@ public class DesignerWeightActivity extends ActivityFragmentSupport {
 			}else{
 				// An address response is either a BaseEntity, whose message is shown, or the area
 				// list itself.
-				List<FreeApplyAreaEntity> homeData = (List<FreeApplyAreaEntity>) jo;
-				if(!ToolsKit.isEmpty(homeData)){
+				List<FreeApplyAreaEntity> areas = (List<FreeApplyAreaEntity>) jo;
+				if(!ToolsKit.isEmpty(areas)){
 					mAreaList.clear();
-					mAreaList.addAll(homeData);
+					mAreaList.addAll(areas);
 					//init mOpv
 					AddressUtils.initJsonDatas(mAreaList);
 					if(!ToolsKit.isEmpty(AddressUtils.getmListProvince())){
@@ -288,13 +288,13 @@ public class DesignerWeightActivity extends ActivityFragmentSupport {
 			}
 		}else if(url.endsWith(ProtocolUrl.APP_PME_ADDMESUREORDER)){  
 			if(!(jo instanceof BaseEntity)){
-				OrderPayInfoEntity homeData = (OrderPayInfoEntity) jo;
+				OrderPayInfoEntity payInfo = (OrderPayInfoEntity) jo;
 				// The pay screen opens only when a pay number came back. This screen stays open
 				// underneath.
-				if(!ToolsKit.isEmpty(homeData.getPayNo())){ 
+				if(!ToolsKit.isEmpty(payInfo.getPayNo())){ 
 					Intent intent = new Intent();
 					intent.setClass(this, OptionPayActivity.class);
-					intent.putExtra("ORDER_PAY", homeData);
+					intent.putExtra("ORDER_PAY", payInfo);
 					startActivity(intent); 
 				}
 			}else{

@@ -79,8 +79,8 @@ public class DesignerProtocol extends BaseModel {
                             // which erasure would drop from a plain List.class.
                             Type type = new TypeToken<List<HouseStyleEntity>>() {
                             }.getType();
-                            List<HouseStyleEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                            OnMessageResponse(url, areaData, status);
+                            List<HouseStyleEntity> styles = ToolsJson.parseObjecta(dataConfig, type);
+                            OnMessageResponse(url, styles, status);
                         } else if (url.endsWith(ProtocolUrl.APP_HOME_GETTALENTSDESIGN)) {// 设计师/达人作品集
                             String dataConfig = null;
                             if (mBaseEntity.isEncrypt()) {
@@ -90,8 +90,8 @@ public class DesignerProtocol extends BaseModel {
                             }
                             Type type = new TypeToken<PageModel<DesignerWorksEntity>>() {
                             }.getType();
-                            PageModel<DesignerWorksEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                            OnMessageResponse(url, areaData, status);
+                            PageModel<DesignerWorksEntity> worksPage = ToolsJson.parseObjecta(dataConfig, type);
+                            OnMessageResponse(url, worksPage, status);
                         } else if (url.endsWith(ProtocolUrl.APP_HOME_GETTALENTSINFOBYID)) {// 设计师/达人主页信息
                             String dataConfig = null;
                             if (mBaseEntity.isEncrypt()) {
@@ -121,8 +121,8 @@ public class DesignerProtocol extends BaseModel {
                             }
                             Type type = new TypeToken<PageModel<FoundDecortedEntity>>() {
                             }.getType();
-                            PageModel<FoundDecortedEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                            OnMessageResponse(url, areaData, status);
+                            PageModel<FoundDecortedEntity> foundPage = ToolsJson.parseObjecta(dataConfig, type);
+                            OnMessageResponse(url, foundPage, status);
                         } else if (url.endsWith(ProtocolUrl.APP_HOME_GETHOUSELIST)) {// 获取我的房屋列表
                             String dataConfig = null;
                             if (mBaseEntity.isEncrypt()) {
@@ -132,8 +132,8 @@ public class DesignerProtocol extends BaseModel {
                             }
                             Type type = new TypeToken<List<HouseItemEntity>>() {
                             }.getType();
-                            List<HouseItemEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                            OnMessageResponse(url, areaData, status);
+                            List<HouseItemEntity> houses = ToolsJson.parseObjecta(dataConfig, type);
+                            OnMessageResponse(url, houses, status);
                         } else if (url.endsWith(ProtocolUrl.PCOMMON_GETMONEY)) {// 获取小区重量
                             // This endpoint's result is read from the envelope, so it is passed on
                             // unparsed.
