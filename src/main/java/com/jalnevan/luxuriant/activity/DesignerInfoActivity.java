@@ -89,7 +89,7 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
     private BitmapUtils mBitmapUtils;
     private TextView mUserName;
     private TextView mUserAttention;
-    private ImageView mUserBeaderBg;
+    private ImageView mUserHeaderBg;
     private CircularImageView mUserImage;
     @ViewInject(R.id.tabs_rg)
     RadioGroup llHeader;
@@ -105,7 +105,7 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
     private RadioButton mRbSelectForth;
     private RadioButton mRbSelectTird;
     private List<DesignerInfoEntity> mDesignerInfoList;
-    private List<DesignerWorksEntity> mDesignerWorkersList;
+    private List<DesignerWorksEntity> mDesignerWorksList;
     private List < HouseEntity > mhouseList;
     private DesignerProtocol mProtocol;
     private DesignerProtocol mDesignerWorkProtocol;
@@ -113,7 +113,7 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
     // 基本信息
     private HomePerDesignInfoAdapter mDesignInfoAdapter;
     // 设计师业务
-    private HomePerDesignAdapter mDesignerWorkersAdapter;
+    private HomePerDesignAdapter mDesignerWorksAdapter;
     // 工程师业务
     private HomePerDesignWorkAdapter mWorkersAdapter;
     private String mIntentId;
@@ -174,7 +174,7 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
         smoothListView.setXListViewListener(this);
         itemHeaderAdView = LayoutInflater.from(this).inflate(R.layout.include_designmanagertop, smoothListView, false);
         smoothListView.addHeaderView(itemHeaderAdView);
-        mUserBeaderBg = (ImageView) itemHeaderAdView.findViewById(R.id.user_header_bg);
+        mUserHeaderBg = (ImageView) itemHeaderAdView.findViewById(R.id.user_header_bg);
         mUserImage = (CircularImageView) itemHeaderAdView.findViewById(R.id.user_header);
         mUserName = (TextView) itemHeaderAdView.findViewById(R.id.userName);
         mUserAttention = (TextView) itemHeaderAdView.findViewById(R.id.tv_num);
@@ -218,11 +218,11 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
         whatNumber = getIntent().getIntExtra("home_code",1);
         switch (whatNumber) {
         case 1: // 设计师
-            mUserBeaderBg.setImageDrawable(getResources().getDrawable(R.drawable.icon_desigherimage));
+            mUserHeaderBg.setImageDrawable(getResources().getDrawable(R.drawable.icon_desigherimage));
             mDesignerWorkProtocol.getTalentSInfo(mIntentId, page[1] = 1);
             break;
         case 2:// 项目经理
-            mUserBeaderBg.setImageDrawable(getResources().getDrawable(R.drawable.icon_managerimage));
+            mUserHeaderBg.setImageDrawable(getResources().getDrawable(R.drawable.icon_managerimage));
             mTvOrder.setText(getString(R.string.manager_yuyuedesigner));
             mTvWeight.setVisibility(View.GONE);
             mRbFirst.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
             mRbSelectFirst.setVisibility(View.GONE);
             break;
         case 3: // 质检工程
-            mUserBeaderBg.setImageDrawable(getResources().getDrawable(R.drawable.icon_qualityerimage));
+            mUserHeaderBg.setImageDrawable(getResources().getDrawable(R.drawable.icon_qualityerimage));
             mTvOrder.setText(getString(R.string.quality_yuyuedesigner));
             mTvWeight.setVisibility(View.GONE);
             mRbFirst.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
 
     @Override
     public void initData() {
-        mDesignerWorkersList = new ArrayList<DesignerWorksEntity>();
+        mDesignerWorksList = new ArrayList<DesignerWorksEntity>();
         mDesignerInfoList = new ArrayList<DesignerInfoEntity>();
         // The info tab (index 0) is shown first; the talent-info response fills this list later.
         mDesignInfoAdapter = new HomePerDesignInfoAdapter(this, mDesignerInfoList);
@@ -418,9 +418,9 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
                     break;
                 case 1:
                     smoothListView.setPullLoadEnable(true);
-                    mDesignerWorkersAdapter = new HomePerDesignAdapter(this, mDesignerWorkersList);
-                    smoothListView.setAdapter(mDesignerWorkersAdapter);
-                    mDesignerWorkersAdapter.notifyDataSetChanged();
+                    mDesignerWorksAdapter = new HomePerDesignAdapter(this, mDesignerWorksList);
+                    smoothListView.setAdapter(mDesignerWorksAdapter);
+                    mDesignerWorksAdapter.notifyDataSetChanged();
                     break;
                 case 2:
                     smoothListView.setPullLoadEnable(true);
@@ -471,17 +471,17 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
                 // Page 1 replaces earlier rows and later pages append. When page equals allPage
                 // load-more is turned off: page 3 of 3 disables it, page 2 of 3 keeps it.
                 if (page[1] == 1) {
-                    mDesignerWorkersList.clear();
+                    mDesignerWorksList.clear();
                 }
                 if (mIndex == 1) { // only the tab on show sets load-more
                     smoothListView.setPullLoadEnable(page[1] != allPage[1]);
                 }
                 if(!ToolsKit.isEmpty(pModel.getResults())){
-                    mDesignerWorkersList.addAll(pModel.getResults());
+                    mDesignerWorksList.addAll(pModel.getResults());
                 }
                 // adapter only exists once its tab has been selected
-                if (mDesignerWorkersAdapter != null) {
-                    mDesignerWorkersAdapter.notifyDataSetChanged();
+                if (mDesignerWorksAdapter != null) {
+                    mDesignerWorksAdapter.notifyDataSetChanged();
                 }
             }
         } else if (url.endsWith(ProtocolUrl.APP_PME_GETHOUSELIST)) { // 工程师业务详情

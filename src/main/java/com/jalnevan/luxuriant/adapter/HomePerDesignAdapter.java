@@ -34,8 +34,8 @@ public class HomePerDesignAdapter extends ArrayAdapter<DesignerWorksEntity>{
 	private final BitmapUtils mBitmapUtils;
 	
 	@SuppressWarnings("deprecation")
-	public HomePerDesignAdapter(ActivityFragmentSupport activityFragment, List<DesignerWorksEntity> mDesignerWorkersList) {
-		super(activityFragment, R.layout.item_perdesign, mDesignerWorkersList);
+	public HomePerDesignAdapter(ActivityFragmentSupport activityFragment, List<DesignerWorksEntity> mDesignerWorksList) {
+		super(activityFragment, R.layout.item_perdesign, mDesignerWorksList);
 		this.mActivityFragmentSupport = activityFragment;
 		inflater = LayoutInflater.from(activityFragment);
 		mBitmapUtils = new BitmapUtils(activityFragment, Constant.CACHE_DIR_PATH);

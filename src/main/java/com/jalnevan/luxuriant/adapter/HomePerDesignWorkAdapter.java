@@ -33,8 +33,8 @@ public class HomePerDesignWorkAdapter extends ArrayAdapter<HouseEntity> {
 	 * whatNumber is kept unchanged and sent as the "WHATUSER" extra on every row click.
 	 */
 	public HomePerDesignWorkAdapter(ActivityFragmentSupport activityFragment,
-			List<HouseEntity> mDesignerWorkersList, int whatNumber) {
-		super(activityFragment, R.layout.item_perdesign, mDesignerWorkersList);
+			List<HouseEntity> houseList, int whatNumber) {
+		super(activityFragment, R.layout.item_perdesign, houseList);
 		mActivityFragmentSupport = activityFragment;
 		this.mWhatUser=whatNumber;
 		inflater = LayoutInflater.from(activityFragment);
