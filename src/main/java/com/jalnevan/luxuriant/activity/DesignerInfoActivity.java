@@ -219,7 +219,7 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
         switch (whatNumber) {
         case 1: // 设计师
             mUserHeaderBg.setImageDrawable(getResources().getDrawable(R.drawable.icon_desigherimage));
-            mDesignerWorkProtocol.getTalentSInfo(mIntentId, page[1] = 1);
+            mDesignerWorkProtocol.getTalentWorks(mIntentId, page[1] = 1);
             break;
         case 2:// 项目经理
             mUserHeaderBg.setImageDrawable(getResources().getDrawable(R.drawable.icon_managerimage));
@@ -561,7 +561,7 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
         case 0:
             break;
         case 1:
-            mDesignerWorkProtocol.getTalentSInfo(mIntentId, page[1]);
+            mDesignerWorkProtocol.getTalentWorks(mIntentId, page[1]);
             break;
         case 2:
             mDecortedWorkProtocol.getMyhouseList(mIntentId, "1",whatNumber, page[2]);
@@ -577,7 +577,7 @@ public class DesignerInfoActivity extends ActivityFragmentSupport implements Rad
         case 1:
             if (page[1] < allPage[1]) {
                 page[1]++;
-                mDesignerWorkProtocol.getTalentSInfo(mIntentId, page[1]);
+                mDesignerWorkProtocol.getTalentWorks(mIntentId, page[1]);
             } else {
                 smoothListView.showLoadEnd();
             }

@@ -185,8 +185,8 @@ public class DesignerProtocol extends BaseModel {
      * @param intentId
      */
     public void getTalentSInfo(String intentId, String userId) {
-        // This overload, with a String second argument, loads the profile; the (String, int)
-        // overload loads the works list. userId is sent only when non-empty.
+        // This loads the profile; getTalentWorks loads the works list. userId is sent only when
+        // non-empty.
         try {
             String url = ProtocolUrl.APP_HOME_GETTALENTSINFOBYID;
 
@@ -207,7 +207,7 @@ public class DesignerProtocol extends BaseModel {
      *
      * @param intentId
      */
-    public void getTalentSInfo(String intentId, int page) {
+    public void getTalentWorks(String intentId, int page) {
         try {
             String url = ProtocolUrl.APP_HOME_GETTALENTSDESIGN;
 
