@@ -188,11 +188,11 @@ public class DesignerOrderActivity extends ActivityFragmentSupport{
                 break;
             case R.id.btn_submit:
                 if(checkData()){
-                    String Cname = mEtName.getText().toString().trim();
-                    String Cphone = mEtPhone.getText().toString().trim();
+                    String name = mEtName.getText().toString().trim();
+                    String phone = mEtPhone.getText().toString().trim();
                     // A missing "intent_id" extra leaves mIntentId null here. The loading view
                     // stays up until the publish reply arrives.
-                    mProtocol.sendTalentsInfo(Cname,Cphone,mIntentId,getLoginUser(),areaId,"",whatNumber,2);
+                    mProtocol.sendTalentsInfo(name,phone,mIntentId,getLoginUser(),areaId,"",whatNumber,2);
                     mActivityFragmentView.viewLoading(View.VISIBLE);
                 }
                 break;
