@@ -38,15 +38,15 @@ public class DesignerItemAdapter extends ArrayAdapter<TalentInfoEntity>{
 	private final int whatNumber;
 	
 	@SuppressWarnings("deprecation")
-	public DesignerItemAdapter(ActivityFragmentSupport activityFragmentSuport,
-								   List<TalentInfoEntity> item3, int num) {
-		super(activityFragmentSuport, R.layout.item_designer, item3);
-		this.mActivityFragmentSupport = activityFragmentSuport;
-		inflater = LayoutInflater.from(activityFragmentSuport);
+	public DesignerItemAdapter(ActivityFragmentSupport activityFragmentSupport,
+								   List<TalentInfoEntity> talents, int num) {
+		super(activityFragmentSupport, R.layout.item_designer, talents);
+		this.mActivityFragmentSupport = activityFragmentSupport;
+		inflater = LayoutInflater.from(activityFragmentSupport);
 		whatNumber = num;
 		// The same icon_user image is used while loading and on failure, so a row shows it until
 		// the icon arrives, or for good if it never does.
-		mBitmapUtils = new BitmapUtils(activityFragmentSuport, Constant.CACHE_DIR_PATH);
+		mBitmapUtils = new BitmapUtils(activityFragmentSupport, Constant.CACHE_DIR_PATH);
 		mBitmapUtils.configDefaultLoadFailedImage(R.drawable.icon_user);
 		mBitmapUtils.configDefaultLoadingImage(R.drawable.icon_user);
 	}

@@ -44,13 +44,13 @@ public class DesignerItemVerticalAdapter extends ArrayAdapter<TalentInfoEntity>{
 	private final int whatNumber;
 	
 	@SuppressWarnings("deprecation")
-	public DesignerItemVerticalAdapter(ActivityFragmentSupport activityFragmentSuport,
-								   List<TalentInfoEntity> item3, int num) {
-		super(activityFragmentSuport, R.layout.item_designervertical, item3);
-		this.mActivityFragmentSupport = activityFragmentSuport;
-		inflater = LayoutInflater.from(activityFragmentSuport);
+	public DesignerItemVerticalAdapter(ActivityFragmentSupport activityFragmentSupport,
+								   List<TalentInfoEntity> talents, int num) {
+		super(activityFragmentSupport, R.layout.item_designervertical, talents);
+		this.mActivityFragmentSupport = activityFragmentSupport;
+		inflater = LayoutInflater.from(activityFragmentSupport);
 		whatNumber = num;
-		mBitmapUtils = new BitmapUtils(activityFragmentSuport, Constant.CACHE_DIR_PATH);
+		mBitmapUtils = new BitmapUtils(activityFragmentSupport, Constant.CACHE_DIR_PATH);
 		mBitmapUtils.configDefaultLoadFailedImage(R.drawable.icon_user);
 		mBitmapUtils.configDefaultLoadingImage(R.drawable.icon_user);
 	}
