@@ -50,7 +50,7 @@ public class SetImageAllLevel {
 		}
 	}
 	
-	public static void shopLevelView(Context context, View mcontext, String level) {
+	public static void shopLevelView(Context context, View view, String level) {
 		if (level != null) {
 			String[] allLevel = level.split("#");
 			for (int i = 0; i < allLevel.length; i++) {
@@ -59,19 +59,19 @@ public class SetImageAllLevel {
 				if (everyLevel == 0) {
 					if (i == (allLevel.length - 1)) {
 						String icon_userLevel = "icon_level03";
-						Drawable levelImage = mcontext.getResources()
+						Drawable levelImage = view.getResources()
 								.getDrawable(
 										GetImageDrawable.getImage(context,
 												icon_userLevel));
-						setShopLevel(mcontext, 0, levelImage, everyLevel);
+						setShopLevel(view, 0, levelImage, everyLevel);
 					}
 
 					continue;
 				}
 				String icon_userLevel = "icon_level0" + i;
-				Drawable levelImage = mcontext.getResources().getDrawable(
+				Drawable levelImage = view.getResources().getDrawable(
 						GetImageDrawable.getImage(context, icon_userLevel));
-				setShopLevel(mcontext, i, levelImage, everyLevel);
+				setShopLevel(view, i, levelImage, everyLevel);
 				break;
 			}
 		}
@@ -125,14 +125,14 @@ public class SetImageAllLevel {
 	 * Same slot filling, but the views are looked up under the given view rather than an Activity.
 	 * The slots are cleared first, as a recycled list row may still show another talent's level.
 	 */
-	private static void setShopLevel(View mcontext, int i,
+	private static void setShopLevel(View view, int i,
 			Drawable levelImage, int everyLevel) {
 		ImageView levelFirst, levelSec, levelTird, levelForth, levelFifth;
-		levelFirst = (ImageView) mcontext.findViewById(R.id.shoplevel_first);
-		levelSec = (ImageView) mcontext.findViewById(R.id.shoplevel_second);
-		levelTird = (ImageView) mcontext.findViewById(R.id.shoplevel_tird);
-		levelForth = (ImageView) mcontext.findViewById(R.id.shoplevel_forth);
-		levelFifth = (ImageView) mcontext.findViewById(R.id.shoplevel_fifth);
+		levelFirst = (ImageView) view.findViewById(R.id.shoplevel_first);
+		levelSec = (ImageView) view.findViewById(R.id.shoplevel_second);
+		levelTird = (ImageView) view.findViewById(R.id.shoplevel_tird);
+		levelForth = (ImageView) view.findViewById(R.id.shoplevel_forth);
+		levelFifth = (ImageView) view.findViewById(R.id.shoplevel_fifth);
 		for (ImageView slot : new ImageView[] { levelFirst, levelSec, levelTird, levelForth, levelFifth })
 			slot.setImageDrawable(null);
 
