@@ -43,54 +43,52 @@ public class SetDesignerInfoList {
      * @return
      */
     private static List<DesignerInfoEntity> designerList(TalentInfoEntity mInfoEntity, List<DesignerInfoEntity> mDesignerInfoList) {
-        // List order is the order of the add calls, which is the order the rows come out in. The
-        // variable names do not give positions; in the other two lists the same names sit in a
-        // different order.
-        DesignerInfoEntity first = new DesignerInfoEntity();
-        first.setKey("设计理念");
-        first.setContent(mInfoEntity.getIdea());
-        mDesignerInfoList.add(first);
+        // List order is the order of the add calls, which is the order the rows come out in.
+        DesignerInfoEntity idea = new DesignerInfoEntity();
+        idea.setKey("设计理念");
+        idea.setContent(mInfoEntity.getIdea());
+        mDesignerInfoList.add(idea);
 
-        DesignerInfoEntity sec = new DesignerInfoEntity();
-        sec.setKey("接单资质");
+        DesignerInfoEntity qualification = new DesignerInfoEntity();
+        qualification.setKey("接单资质");
         // Any majorLevel above zero counts as qualified. Zero or a negative value gives the "not
         // qualified" text.
         if (mInfoEntity.getMajorLevel()>0){
-            sec.setContent("已具备安和居认证接单资质");
+            qualification.setContent("已具备安和居认证接单资质");
         }else{
-            sec.setContent("暂不具备安和居认证接单资质");
+            qualification.setContent("暂不具备安和居认证接单资质");
         }
-        mDesignerInfoList.add(sec);
+        mDesignerInfoList.add(qualification);
 
-        DesignerInfoEntity tir = new DesignerInfoEntity();
-        tir.setKey("设计报价");
-        tir.setContent(mInfoEntity.getQuote());
-        mDesignerInfoList.add(tir);
+        DesignerInfoEntity quote = new DesignerInfoEntity();
+        quote.setKey("设计报价");
+        quote.setContent(mInfoEntity.getQuote());
+        mDesignerInfoList.add(quote);
 
-        DesignerInfoEntity forth = new DesignerInfoEntity();
-        forth.setKey("擅长风格");
-        forth.setContent(mInfoEntity.getGood());
-        mDesignerInfoList.add(forth);
+        DesignerInfoEntity style = new DesignerInfoEntity();
+        style.setKey("擅长风格");
+        style.setContent(mInfoEntity.getGood());
+        mDesignerInfoList.add(style);
 
-        DesignerInfoEntity fifth = new DesignerInfoEntity();
-        fifth.setKey("行业年限");
-        fifth.setContent(mInfoEntity.getAgeLimit());
-        mDesignerInfoList.add(fifth);
+        DesignerInfoEntity years = new DesignerInfoEntity();
+        years.setKey("行业年限");
+        years.setContent(mInfoEntity.getAgeLimit());
+        mDesignerInfoList.add(years);
 
-        DesignerInfoEntity sixth = new DesignerInfoEntity();
-        sixth.setKey("工作区域");
-        sixth.setContent(mInfoEntity.getAreaStr());
-        mDesignerInfoList.add(sixth);
+        DesignerInfoEntity area = new DesignerInfoEntity();
+        area.setKey("工作区域");
+        area.setContent(mInfoEntity.getAreaStr());
+        mDesignerInfoList.add(area);
 
-        DesignerInfoEntity seventh = new DesignerInfoEntity();
-        seventh.setKey("电话");
-        seventh.setContent(mInfoEntity.getPhone());
-        mDesignerInfoList.add(seventh);
+        DesignerInfoEntity phone = new DesignerInfoEntity();
+        phone.setKey("电话");
+        phone.setContent(mInfoEntity.getPhone());
+        mDesignerInfoList.add(phone);
 
-        DesignerInfoEntity eightth = new DesignerInfoEntity();
-        eightth.setKey("邮箱");
-        eightth.setContent(mInfoEntity.getEmail());
-        mDesignerInfoList.add(eightth);
+        DesignerInfoEntity email = new DesignerInfoEntity();
+        email.setKey("邮箱");
+        email.setContent(mInfoEntity.getEmail());
+        mDesignerInfoList.add(email);
 
         return mDesignerInfoList;
     }
@@ -104,41 +102,41 @@ public class SetDesignerInfoList {
     private static List<DesignerInfoEntity> managerList(TalentInfoEntity mInfoEntity, List<DesignerInfoEntity> mDesignerInfoList) {
         // Manager rows start with the work area and end with the service promise. getAgeLimit and
         // getQuote feed the "工龄" and "施工报价" labels here.
-        DesignerInfoEntity sixth = new DesignerInfoEntity();
-        sixth.setKey("工作区域");
-        sixth.setContent(mInfoEntity.getAreaStr());
-        mDesignerInfoList.add(sixth);
+        DesignerInfoEntity area = new DesignerInfoEntity();
+        area.setKey("工作区域");
+        area.setContent(mInfoEntity.getAreaStr());
+        mDesignerInfoList.add(area);
 
-        DesignerInfoEntity fifth = new DesignerInfoEntity();
-        fifth.setKey("工龄");
-        fifth.setContent(mInfoEntity.getAgeLimit());
-        mDesignerInfoList.add(fifth);
+        DesignerInfoEntity years = new DesignerInfoEntity();
+        years.setKey("工龄");
+        years.setContent(mInfoEntity.getAgeLimit());
+        mDesignerInfoList.add(years);
 
-        DesignerInfoEntity tir = new DesignerInfoEntity();
-        tir.setKey("施工报价");
-        tir.setContent(mInfoEntity.getQuote());
-        mDesignerInfoList.add(tir);
+        DesignerInfoEntity quote = new DesignerInfoEntity();
+        quote.setKey("施工报价");
+        quote.setContent(mInfoEntity.getQuote());
+        mDesignerInfoList.add(quote);
 
         // This row's content comes from getFromStr, which the designer list does not use.
-        DesignerInfoEntity first = new DesignerInfoEntity();
-        first.setKey("经理出身");
-        first.setContent(mInfoEntity.getFromStr());
-        mDesignerInfoList.add(first);
+        DesignerInfoEntity background = new DesignerInfoEntity();
+        background.setKey("经理出身");
+        background.setContent(mInfoEntity.getFromStr());
+        mDesignerInfoList.add(background);
 
-        DesignerInfoEntity seventh = new DesignerInfoEntity();
-        seventh.setKey("电话");
-        seventh.setContent(mInfoEntity.getPhone());
-        mDesignerInfoList.add(seventh);
+        DesignerInfoEntity phone = new DesignerInfoEntity();
+        phone.setKey("电话");
+        phone.setContent(mInfoEntity.getPhone());
+        mDesignerInfoList.add(phone);
 
-        DesignerInfoEntity eightth = new DesignerInfoEntity();
-        eightth.setKey("邮箱");
-        eightth.setContent(mInfoEntity.getEmail());
-        mDesignerInfoList.add(eightth);
+        DesignerInfoEntity email = new DesignerInfoEntity();
+        email.setKey("邮箱");
+        email.setContent(mInfoEntity.getEmail());
+        mDesignerInfoList.add(email);
 
-        DesignerInfoEntity forth = new DesignerInfoEntity();
-        forth.setKey("服务承诺");
-        forth.setContent(mInfoEntity.getService());
-        mDesignerInfoList.add(forth);
+        DesignerInfoEntity service = new DesignerInfoEntity();
+        service.setKey("服务承诺");
+        service.setContent(mInfoEntity.getService());
+        mDesignerInfoList.add(service);
 
         return mDesignerInfoList;
     }
@@ -152,30 +150,30 @@ public class SetDesignerInfoList {
     private static List<DesignerInfoEntity> qualityList(TalentInfoEntity mInfoEntity, List<DesignerInfoEntity> mDesignerInfoList) {
         // Inspector rows are the manager rows without the work area and background rows.
         // getAgeLimit and getQuote feed inspection-specific labels here.
-        DesignerInfoEntity fifth = new DesignerInfoEntity();
-        fifth.setKey("监理年限");
-        fifth.setContent(mInfoEntity.getAgeLimit());
-        mDesignerInfoList.add(fifth);
+        DesignerInfoEntity years = new DesignerInfoEntity();
+        years.setKey("监理年限");
+        years.setContent(mInfoEntity.getAgeLimit());
+        mDesignerInfoList.add(years);
 
-        DesignerInfoEntity tir = new DesignerInfoEntity();
-        tir.setKey("质检报价");
-        tir.setContent(mInfoEntity.getQuote());
-        mDesignerInfoList.add(tir);
+        DesignerInfoEntity quote = new DesignerInfoEntity();
+        quote.setKey("质检报价");
+        quote.setContent(mInfoEntity.getQuote());
+        mDesignerInfoList.add(quote);
 
-        DesignerInfoEntity seventh = new DesignerInfoEntity();
-        seventh.setKey("电话");
-        seventh.setContent(mInfoEntity.getPhone());
-        mDesignerInfoList.add(seventh);
+        DesignerInfoEntity phone = new DesignerInfoEntity();
+        phone.setKey("电话");
+        phone.setContent(mInfoEntity.getPhone());
+        mDesignerInfoList.add(phone);
 
-        DesignerInfoEntity eightth = new DesignerInfoEntity();
-        eightth.setKey("邮箱");
-        eightth.setContent(mInfoEntity.getEmail());
-        mDesignerInfoList.add(eightth);
+        DesignerInfoEntity email = new DesignerInfoEntity();
+        email.setKey("邮箱");
+        email.setContent(mInfoEntity.getEmail());
+        mDesignerInfoList.add(email);
 
-        DesignerInfoEntity forth = new DesignerInfoEntity();
-        forth.setKey("服务承诺");
-        forth.setContent(mInfoEntity.getService());
-        mDesignerInfoList.add(forth);
+        DesignerInfoEntity service = new DesignerInfoEntity();
+        service.setKey("服务承诺");
+        service.setContent(mInfoEntity.getService());
+        mDesignerInfoList.add(service);
 
         return mDesignerInfoList;
     }
