@@ -49,7 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H1-H7: my projects by role, my homes, house detail, stage actions, stage logs. */
+/** My projects by role, my homes, house detail, stage actions, stage logs. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseJobsTest {
 
@@ -125,7 +125,7 @@ public class HouseJobsTest {
 	}
 
 	@Test
-	public void h1_managerSeesTheHousesOfHisRoleOnly() {
+	public void managerSeesTheHousesOfHisRoleOnly() {
 		MyHouseActivity list = myHouses("13800000003", R.string.my_project);
 		await(() -> ids(list).contains("h1"));
 		assertTrue(ids(list).contains("h3") && ids(list).contains("h4"));
@@ -138,7 +138,7 @@ public class HouseJobsTest {
 	}
 
 	@Test
-	public void h1_eachTabOfATwoRoleStaffAsksForItsOwnRole() {
+	public void eachTabOfATwoRoleStaffAsksForItsOwnRole() {
 		MyHouseActivity list = myHouses("13800000006", R.string.my_project); // manager t5, inspector t9
 		ListView view = (ListView) list.findViewById(R.id.listview);
 		ViewGroup tabs = (ViewGroup) view.getAdapter().getView(1, null, view).findViewById(R.id.publiclisten_tab);
@@ -153,7 +153,7 @@ public class HouseJobsTest {
 	}
 
 	@Test
-	public void h2_h3_ownerSeesHisHomesAndAHouseWithItsStagesStaffAndPictures() {
+	public void ownerSeesHisHomesAndAHouseWithItsStagesStaffAndPictures() {
 		MyHouseActivity list = myHouses("13800000001", R.string.my_home);
 		await(() -> ids(list).size() == 3);
 		assertTrue(ids(list).containsAll(List.of("h1", "h2", "h3")));
@@ -190,7 +190,7 @@ public class HouseJobsTest {
 	}
 
 	@Test
-	public void h3_aRecycledStageRowShowsNothingOfTheStageItShowedBefore() {
+	public void aRecycledStageRowShowsNothingOfTheStageItShowedBefore() {
 		MyHouseInfoActivity info = start(MyHouseInfoActivity.class, new Intent().putExtra("intent_id", "h3"));
 		ViewGroup parent = (ViewGroup) info.findViewById(R.id.listview);
 		List<HouseFlowEntity> stages = new ArrayList<HouseFlowEntity>();
@@ -206,7 +206,7 @@ public class HouseJobsTest {
 	}
 
 	@Test
-	public void h4_stageRepliesThatCarryDataReachTheListener() throws Exception {
+	public void stageRepliesThatCarryDataReachTheListener() throws Exception {
 		MyHouseProtocol protocol = new MyHouseProtocol(RuntimeEnvironment.getApplication());
 		List<String> heard = new ArrayList<String>();
 		protocol.addResponseListener((url, jo, status) -> heard.add(((BaseEntity) jo).getMsg()));
@@ -217,7 +217,7 @@ public class HouseJobsTest {
 	}
 
 	@Test
-	public void h4_inspectorAppliesForTheCheckThenTheManagerForAcceptance() {
+	public void inspectorAppliesForTheCheckThenTheManagerForAcceptance() {
 		MyHouseInfoActivity info = house(myHouses("13800000004", R.string.my_project), "h4");
 		assertEquals(3, info.getIntent().getIntExtra("WHATUSER", 0));
 		assertTrue(shown(row(info, 2), R.id.tv_qualityaplay));
@@ -233,7 +233,7 @@ public class HouseJobsTest {
 	}
 
 	@Test
-	public void h5_ownerConfirmsAStageAndItMovesOnTheServer() {
+	public void ownerConfirmsAStageAndItMovesOnTheServer() {
 		MyHouseInfoActivity info = house(myHouses("13800000001", R.string.my_home), "h1");
 		assertEquals(0, info.getIntent().getIntExtra("WHATUSER", -1));
 		View stage = row(info, 1); // 水电阶段, work reported
@@ -243,7 +243,7 @@ public class HouseJobsTest {
 	}
 
 	@Test
-	public void h6_h7_designerWritesAStageLogWithPictureAndReadsItBack() throws Exception {
+	public void designerWritesAStageLogWithPictureAndReadsItBack() throws Exception {
 		MyHouseInfoActivity info = house(myHouses("13800000002", R.string.my_project), "h4");
 		View stage = row(info, 0);
 		stage.findViewById(R.id.image_more).performClick();
@@ -293,7 +293,7 @@ public class HouseJobsTest {
 	}
 
 	@Test
-	public void h6_anImageTheServerRefusesIsReported() throws Exception {
+	public void anImageTheServerRefusesIsReported() throws Exception {
 		MyHouselogSendActivity send = start(MyHouselogSendActivity.class, new Intent().putExtra("intent_id", "f1"));
 		click(send, R.id.btn_photo);
 		Intent picker = shadowOf(send).getNextStartedActivity();

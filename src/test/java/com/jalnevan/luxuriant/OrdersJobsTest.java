@@ -59,7 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-/** H8-H14: decoration orders, order actions, payment, balance, decoration fund, bills, mall. */
+/** Decoration orders, order actions, payment, balance, decoration fund, bills, mall. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
 
