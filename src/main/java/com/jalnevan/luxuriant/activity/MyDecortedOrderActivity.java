@@ -122,14 +122,13 @@ public class MyDecortedOrderActivity extends ActivityFragmentSupport implements
 				.setOnAnimTabsItemViewChangeListener(new AnimTabsView.IAnimTabsItemViewChangeListener() {
 
 					@Override
-					public void onChange(AnimTabsView tabsView, int oldPosition,
-							int currentPosition) {
+					public void onChange(AnimTabsView tabsView, int selectedPosition,
+							int previousPosition) {
 						
 						// A tab change restarts at page 1 because pages already loaded belong to
 						// the previous type. The adapter gets the same type, so its rows match the
-						// list being fetched. AnimTabsView passes the newly tapped tab first, in
-						// the parameter named oldPosition.
-						needType = oldPosition + 1;
+						// list being fetched.
+						needType = selectedPosition + 1;
 						mAdapter.setType(needType);
 						mDecortedProtocol.getDecortedOrder(getLoginUser(),
 								needType, page = 1);

@@ -173,9 +173,9 @@ public class MyHouseActivity extends ActivityFragmentSupport implements
 		mTabsView.setOnAnimTabsItemViewChangeListener(new AnimTabsView.IAnimTabsItemViewChangeListener() {
 
 			@Override
-			public void onChange(AnimTabsView tabsView, int oldPosition,
-					int currentPosition) {
-				needType = tabTypes[oldPosition];
+			public void onChange(AnimTabsView tabsView, int selectedPosition,
+					int previousPosition) {
+				needType = tabTypes[selectedPosition];
 				// The adapter gets the new type before the reload so the rows match the request.
 				// page goes back to 1 so the reply replaces the list.
 				mHouseAdapter.setType(needType);

@@ -100,11 +100,11 @@ public class MyPublishActivity extends ActivityFragmentSupport implements XListV
 		mTabsView.setOnAnimTabsItemViewChangeListener(new AnimTabsView.IAnimTabsItemViewChangeListener() {
 			
 			@Override
-			public void onChange(AnimTabsView tabsView, int oldPosition,int currentPosition) {
+			public void onChange(AnimTabsView tabsView, int selectedPosition,int previousPosition) {
 				// After a tab switch, page is reset to 1 so the response clears the old tab's
 				// items instead of appending to them.
 				page=1;
-				needType=oldPosition+1;
+				needType=selectedPosition+1;
 				mAdapter.setType(needType);
 				mProtocol.getMyNeed(getLoginUser(), needType, page);
 			}

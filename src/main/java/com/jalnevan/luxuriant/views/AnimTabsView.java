@@ -22,7 +22,7 @@ public class AnimTabsView extends LinearLayout {
 	 * 切换选项卡时回调。注意参数顺序：第一个 int 是刚点中的位置，第二个是之前选中的位置（调用方都由第一个 int 得出新类型）。
 	 */
 	public interface IAnimTabsItemViewChangeListener {
-		void onChange(AnimTabsView view, int oldPosition, int currentPosition);
+		void onChange(AnimTabsView view, int selectedPosition, int previousPosition);
 	}
 
 	private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
