@@ -348,7 +348,7 @@ public class MyDecortedOrderInfoActivity extends ActivityFragmentSupport {
 
 	@OnClick(value = { R.id.tv_paycancle, R.id.tv_pay, R.id.tv_check,
 			R.id.tv_paylast, R.id.tv_tuikuan })
-	private void viewClcik(View view) {
+	private void viewClick(View view) {
 		// Every button sends the same three extras, and only intent_type differs: 1 confirm, 2
 		// cancel, 3 pay, 4 refund, 5 pay balance. All use request code 109 so the result handler
 		// reloads the order.
@@ -401,8 +401,8 @@ public class MyDecortedOrderInfoActivity extends ActivityFragmentSupport {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent arg2) {
-		super.onActivityResult(requestCode, resultCode, arg2);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 109) {
 			// The order is reloaded on cancel as well as success, so the page shows the latest
 			// state even when the user backs out.
