@@ -434,7 +434,7 @@ public class MyDecortedOrderInfoActivity extends ActivityFragmentSupport {
 						// Only the first step with state 0 is flagged. If every step has another
 						// state, none is flagged.
 						if (orderEntity.getFlow().get(i).getState() == 0) {
-							orderEntity.getFlow().get(i).setChcek(true);
+							orderEntity.getFlow().get(i).setCheck(true);
 							break;
 						}
 					}

@@ -143,12 +143,12 @@ public class MyDecortedStepAdapter extends ArrayAdapter<MyDecortedOrderFlowEntit
 		// from a previous step.
 		mHodlerView.view_left.setBackgroundColor(white);
 		mHodlerView.view_right.setBackgroundColor(white);
-		// State 1 means finished. State 0 with isChcek set means in progress, and the dots run to
-		// the right. State 0 without isChcek means not started, and both sides are dotted.
+		// State 1 means finished. State 0 with isCheck set means in progress, and the dots run to
+		// the right. State 0 without isCheck means not started, and both sides are dotted.
 		if (state == 1) {
 			mHodlerView.image_tips.setImageDrawable(decortedFinishDrawable);
 		} else if (state == 0) {
-			if (mEntity.isChcek()) {
+			if (mEntity.isCheck()) {
 				mHodlerView.image_tips.setImageDrawable(decortingDrawable);
 				mHodlerView.view_right.setBackgroundDrawable(dotDrawable);
 			} else {

@@ -3,7 +3,7 @@ package com.jalnevan.luxuriant.model.entity;
 import com.google.gson.annotations.Expose;
 
 /**
- * 订单的付款节点：state 0 待付，1 已付。chcek is a local flag, not JSON.
+ * 订单的付款节点：state 0 待付，1 已付。check is a local flag, not JSON.
  */
 public class MyDecortedOrderFlowEntity {
 	@Expose
@@ -14,7 +14,7 @@ public class MyDecortedOrderFlowEntity {
 	private String createTime;
 	@Expose
 	private int state;
-	private boolean chcek;
+	private boolean check;
 
 	public String getTitle() {
 		return title;
@@ -32,11 +32,11 @@ public class MyDecortedOrderFlowEntity {
 		return state;
 	}
 
-	public boolean isChcek() {
-		return chcek;
+	public boolean isCheck() {
+		return check;
 	}
 
-	public void setChcek(boolean chcek) {
-		this.chcek = chcek;
+	public void setCheck(boolean check) {
+		this.check = check;
 	}
 }
