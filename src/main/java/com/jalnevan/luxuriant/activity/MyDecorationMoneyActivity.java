@@ -142,9 +142,9 @@ public class MyDecorationMoneyActivity extends ActivityFragmentSupport{
 		// BaseEntity responses are skipped here without a message. Only a page of records is
 		// handled.
 		if(!(jo instanceof BaseEntity)){
-			PageModel<MyMoneyLogEntity> areaData = (PageModel<MyMoneyLogEntity>)jo;
-			if(!ToolsKit.isEmpty(areaData.getResults())){
-				mLogList.addAll(areaData.getResults());
+			PageModel<MyMoneyLogEntity> logPage = (PageModel<MyMoneyLogEntity>)jo;
+			if(!ToolsKit.isEmpty(logPage.getResults())){
+				mLogList.addAll(logPage.getResults());
 				tv_zhangdan.setVisibility(View.VISIBLE);
 			}else{
 				tv_zhangdan.setVisibility(View.GONE);

@@ -105,10 +105,10 @@ public class MyDecorationMoneyMoreActivity extends ActivityFragmentSupport imple
 			BaseEntity mBaseEntity = (BaseEntity)jo;
 			msg(mBaseEntity.getMsg());
 		}else {
-			PageModel<MyMoneyLogEntity> areaData = (PageModel<MyMoneyLogEntity>)jo;
+			PageModel<MyMoneyLogEntity> logPage = (PageModel<MyMoneyLogEntity>)jo;
 			// If allPage comes back as 0, page 1 never equals it, so load more stays enabled.
 			// onLoadMore then only shows the end marker, because 1 < 0 fails.
-			allPage = areaData.getAllPages();
+			allPage = logPage.getAllPages();
 			// A refresh resets page to 1, so the old records are dropped before the first page is
 			// added again.
 			if(page == 1){//首页获取时清空
@@ -120,8 +120,8 @@ public class MyDecorationMoneyMoreActivity extends ActivityFragmentSupport imple
 			}else{
 				mXlistView.setPullLoadEnable(true);
 			}
-			if(!ToolsKit.isEmpty(areaData.getResults())){
-				mLogList.addAll(areaData.getResults());
+			if(!ToolsKit.isEmpty(logPage.getResults())){
+				mLogList.addAll(logPage.getResults());
 			}
 			myDecortedMoneyAdapter.notifyDataSetChanged();
 		}

@@ -150,9 +150,9 @@ public class MyDecortedOrderActivity extends ActivityFragmentSupport implements
 				BaseEntity mBaseEntity = (BaseEntity) jo;
 				msg(mBaseEntity.getMsg());
 			} else {
-				PageModel<DecortedListEntity> areaData = (PageModel<DecortedListEntity>) jo;
-				List<DecortedListEntity> mContentList = areaData.getResults();
-				allPage = areaData.getAllPages();
+				PageModel<DecortedListEntity> orderPage = (PageModel<DecortedListEntity>) jo;
+				List<DecortedListEntity> mContentList = orderPage.getResults();
+				allPage = orderPage.getAllPages();
 				if (page == 1) {// 首页获取时清空
 					mDecortedList.clear();
 				}

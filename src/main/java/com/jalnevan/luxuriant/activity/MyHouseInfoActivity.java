@@ -278,12 +278,12 @@ public class MyHouseInfoActivity extends ActivityFragmentSupport implements
 			}
 		} else if (url.endsWith(ProtocolUrl.APP_PME_GETHOUSEFLOW)) {
 			if (!(jo instanceof BaseEntity)) {
-				List<HouseFlowEntity> homeData = (List<HouseFlowEntity>) jo;
+				List<HouseFlowEntity> flowList = (List<HouseFlowEntity>) jo;
 				// The list is cleared before refilling so a reload replaces the steps. An empty or
 				// missing result leaves the list empty.
 				mHouseFlowList.clear();
-				if (!ToolsKit.isEmpty(homeData)) {
-					mHouseFlowList.addAll(homeData);
+				if (!ToolsKit.isEmpty(flowList)) {
+					mHouseFlowList.addAll(flowList);
 				}
 				mHouseInfoAdapter.notifyDataSetChanged();
 			}

@@ -335,11 +335,11 @@ public class MyHousePayActivity extends ActivityFragmentSupport {
                 BaseEntity mBaseEntity = (BaseEntity) jo;
                 msg(mBaseEntity.getMsg());
             } else {
-                OrderPayInfoEntity homeData = (OrderPayInfoEntity) jo;
-                if (!ToolsKit.isEmpty(homeData.getPayNo())) {
+                OrderPayInfoEntity payInfo = (OrderPayInfoEntity) jo;
+                if (!ToolsKit.isEmpty(payInfo.getPayNo())) {
                     Intent intent = new Intent();
                     intent.setClass(this, OptionPayActivity.class);
-                    intent.putExtra("ORDER_PAY", homeData);
+                    intent.putExtra("ORDER_PAY", payInfo);
                     startActivity(intent);
                     finishDelayed();
                 }

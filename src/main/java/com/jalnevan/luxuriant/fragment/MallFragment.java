@@ -130,8 +130,8 @@ public class MallFragment extends FragmentSupport implements XListView.IXListVie
 		// they were.
 		if (url.endsWith(ProtocolUrl.APP_SHOP_GETGOODSLIST)) {
 			if (!(jo instanceof BaseEntity)) {
-				PageModel<GoodsEntity> homedata = (PageModel<GoodsEntity>) jo;
-				allPage = homedata.getAllPages();
+				PageModel<GoodsEntity> goodsPage = (PageModel<GoodsEntity>) jo;
+				allPage = goodsPage.getAllPages();
 
 				// Page 1 (first load or pull-to-refresh) replaces the list; later pages append.
 				// For allPage = 3, page 1 clears, pages 2 and 3 append, and load-more turns off at
@@ -146,8 +146,8 @@ public class MallFragment extends FragmentSupport implements XListView.IXListVie
 					mXlistview.setPullLoadEnable(true);
 				}
 
-				if (!ToolsKit.isEmpty(homedata.getResults())) {
-					mGoodsList.addAll(homedata.getResults());
+				if (!ToolsKit.isEmpty(goodsPage.getResults())) {
+					mGoodsList.addAll(goodsPage.getResults());
 				}
 				mGoodsListAdapter.notifyDataSetChanged();
 			}

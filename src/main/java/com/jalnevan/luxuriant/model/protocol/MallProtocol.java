@@ -63,8 +63,8 @@ public class MallProtocol extends BaseModel {
                             // items parse as GoodsEntity.
                             Type type = new TypeToken<PageModel<GoodsEntity>>() {
                             }.getType();
-                            PageModel<GoodsEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                            OnMessageResponse(url, areaData, status);
+                            PageModel<GoodsEntity> goodsPage = ToolsJson.parseObjecta(dataConfig, type);
+                            OnMessageResponse(url, goodsPage, status);
                         }
                         // The order result passes the envelope itself; if it is flagged encrypted,
                         // its data is still undecoded.

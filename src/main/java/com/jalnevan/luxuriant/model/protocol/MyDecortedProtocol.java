@@ -66,8 +66,8 @@ public class MyDecortedProtocol extends BaseModel {
                         // entries parse as DecortedListEntity.
                         Type type = new TypeToken<PageModel<DecortedListEntity>>() {
                         }.getType();
-                        PageModel<DecortedListEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                        OnMessageResponse(url, areaData, status);
+                        PageModel<DecortedListEntity> orderPage = ToolsJson.parseObjecta(dataConfig, type);
+                        OnMessageResponse(url, orderPage, status);
                     } else if (url.endsWith(ProtocolUrl.APP_PME_GETORDERBYID)) {
                         String dataConfig;
                         if (mBaseEntity.isEncrypt()) {
@@ -77,8 +77,8 @@ public class MyDecortedProtocol extends BaseModel {
                         }
                         // The order detail is a single non-generic object, so a class literal is
                         // enough.
-                        MyDecortedOrderEntity areaData = ToolsJson.parseObjecta(dataConfig, MyDecortedOrderEntity.class);
-                        OnMessageResponse(url, areaData, status);
+                        MyDecortedOrderEntity order = ToolsJson.parseObjecta(dataConfig, MyDecortedOrderEntity.class);
+                        OnMessageResponse(url, order, status);
                     } else if (url.endsWith(ProtocolUrl.APP_PME_EDITNEED)) {
                         // The edit reply is read for its msg and success, whatever data comes with it.
                         OnMessageResponse(url, mBaseEntity, status);

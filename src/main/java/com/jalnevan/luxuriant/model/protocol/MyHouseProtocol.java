@@ -73,8 +73,8 @@ public class MyHouseProtocol extends BaseModel {
                         // bare PageModel.
                         Type type = new TypeToken<PageModel<HouseEntity>>() {
                         }.getType();
-                        PageModel<HouseEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                        OnMessageResponse(url, areaData, status);
+                        PageModel<HouseEntity> housePage = ToolsJson.parseObjecta(dataConfig, type);
+                        OnMessageResponse(url, housePage, status);
                     } else if (url.endsWith(ProtocolUrl.APP_PME_GETHOUSEINFO)) {
                         String dataConfig;
                         if (mBaseEntity.isEncrypt()) {
@@ -82,8 +82,8 @@ public class MyHouseProtocol extends BaseModel {
                         } else {
                             dataConfig = data;
                         }
-                        HouseEntity areaData = ToolsJson.parseObjecta(dataConfig, HouseEntity.class);
-                        OnMessageResponse(url, areaData, status);
+                        HouseEntity house = ToolsJson.parseObjecta(dataConfig, HouseEntity.class);
+                        OnMessageResponse(url, house, status);
                     } else if (url.endsWith(ProtocolUrl.APP_PME_GETHOUSEFLOW)) {
                         String dataConfig;
                         if (mBaseEntity.isEncrypt()) {
@@ -93,8 +93,8 @@ public class MyHouseProtocol extends BaseModel {
                         }
                         Type type = new TypeToken<List<HouseFlowEntity>>() {
                         }.getType();
-                        List<HouseFlowEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                        OnMessageResponse(url, areaData, status);
+                        List<HouseFlowEntity> flowList = ToolsJson.parseObjecta(dataConfig, type);
+                        OnMessageResponse(url, flowList, status);
                     } else if (url.endsWith(ProtocolUrl.APP_PME_GETFLOWLOGBYID)) {
                         // Flow log replies are not parsed further; the envelope is passed on as
                         // is.

@@ -56,8 +56,8 @@ public class MyMoneyProtocol extends BaseModel {
                         }
                         Type type = new TypeToken<PageModel<MyMoneyLogEntity>>() {
                         }.getType();
-                        PageModel<MyMoneyLogEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                        OnMessageResponse(url, areaData, status);
+                        PageModel<MyMoneyLogEntity> logPage = ToolsJson.parseObjecta(dataConfig, type);
+                        OnMessageResponse(url, logPage, status);
                     }
                 }
             } catch (Exception e) {

@@ -57,8 +57,8 @@ public class MyOrderProtocol extends BaseModel {
                         } else {
                             dataConfig = data;
                         }
-                        OrderPayInfoEntity areaData = ToolsJson.parseObjecta(dataConfig, OrderPayInfoEntity.class);
-                        OnMessageResponse(url, areaData, status);
+                        OrderPayInfoEntity payInfo = ToolsJson.parseObjecta(dataConfig, OrderPayInfoEntity.class);
+                        OnMessageResponse(url, payInfo, status);
                     } else if (url.endsWith(ProtocolUrl.APP_PME_PAYORDER)) {
                         String dataConfig;
                         if (mBaseEntity.isEncrypt()) {
@@ -66,8 +66,8 @@ public class MyOrderProtocol extends BaseModel {
                         } else {
                             dataConfig = data;
                         }
-                        OrderPayInfoEntity areaData = ToolsJson.parseObjecta(dataConfig, OrderPayInfoEntity.class);
-                        OnMessageResponse(url, areaData, status);
+                        OrderPayInfoEntity payInfo = ToolsJson.parseObjecta(dataConfig, OrderPayInfoEntity.class);
+                        OnMessageResponse(url, payInfo, status);
                     } else if (url.endsWith(ProtocolUrl.APP_PME_CANCLEORDER)) {
                         OnMessageResponse(url, mBaseEntity, status);
                     } else if (url.endsWith(ProtocolUrl.APP_PME_SUREORDER)) {
@@ -83,8 +83,8 @@ public class MyOrderProtocol extends BaseModel {
                         } else {
                             dataConfig = data;
                         }
-                        MyMoneyEntity areaData = ToolsJson.parseObjecta(dataConfig, MyMoneyEntity.class);
-                        OnMessageResponse(url, areaData, status);
+                        MyMoneyEntity money = ToolsJson.parseObjecta(dataConfig, MyMoneyEntity.class);
+                        OnMessageResponse(url, money, status);
                     } else if (url.endsWith(ProtocolUrl.APP_PME_ADDMESUREORDER)) {
                         String dataConfig;
                         if (mBaseEntity.isEncrypt()) {
@@ -92,8 +92,8 @@ public class MyOrderProtocol extends BaseModel {
                         } else {
                             dataConfig = data;
                         }
-                        OrderPayInfoEntity areaData = ToolsJson.parseObjecta(dataConfig, OrderPayInfoEntity.class);
-                        OnMessageResponse(url, areaData, status);
+                        OrderPayInfoEntity payInfo = ToolsJson.parseObjecta(dataConfig, OrderPayInfoEntity.class);
+                        OnMessageResponse(url, payInfo, status);
                     }
                 }
             } catch (Exception e) {
