@@ -162,7 +162,7 @@ public class DesignerWeightActivity extends ActivityFragmentSupport {
 				String name = mEtName.getText().toString().trim();
 				String phone = mEtPhone.getText().toString().trim();
 				String address = mEtAddress.getText().toString().trim();
-				mOrderProtocol.AddMesureOrder(name, phone, address, getLoginUser(), mIntentId, areaId);
+				mOrderProtocol.addMeasureOrder(name, phone, address, getLoginUser(), mIntentId, areaId);
 				mActivityFragmentView.viewLoading(View.VISIBLE);
 			}
 			break;

@@ -287,7 +287,7 @@ public class MyHousePayActivity extends ActivityFragmentSupport {
                 mActivityFragmentView.viewLoading(View.VISIBLE);
                 break;
             case 2:
-                mOrderProtocol.orderCancle(orderId);
+                mOrderProtocol.orderCancel(orderId);
                 mActivityFragmentView.viewLoading(View.VISIBLE);
                 break;
             case 3:
@@ -297,7 +297,7 @@ public class MyHousePayActivity extends ActivityFragmentSupport {
             case 4: //4退还尾款
                 // Trimmed before both the check and the send, so whitespace-only counts as empty.
                 if (!ToolsKit.isEmpty(et_refund.getText().toString().trim())) {
-                    mOrderProtocol.orderTuihai(orderId,et_refund.getText().toString().trim());
+                    mOrderProtocol.orderRefund(orderId,et_refund.getText().toString().trim());
                     mActivityFragmentView.viewLoading(View.VISIBLE);
                 } else {
                     msg("请填写退款说明");

@@ -142,7 +142,7 @@ public class MyOrderProtocol extends BaseModel {
         }
     }
 
-    public void orderCancle(String id) {
+    public void orderCancel(String id) {
         try {
             String url = ProtocolUrl.APP_PME_CANCLEORDER;
             Map<String, Object> params = new HashMap<String, Object>();
@@ -166,7 +166,7 @@ public class MyOrderProtocol extends BaseModel {
         }
     }
 
-    public void orderPayFast(String id) {
+    public void orderPayLast(String id) {
         try {
             String url = ProtocolUrl.APP_PME_PAYORDERLAST;
             Map<String, Object> params = new HashMap<String, Object>();
@@ -202,7 +202,7 @@ public class MyOrderProtocol extends BaseModel {
         }
     }
 
-    public void orderTuihai(String id, String reason) {
+    public void orderRefund(String id, String reason) {
         try {
             String url = ProtocolUrl.APP_PME_RUNDENDORDER;
             Map<String, Object> params = new HashMap<String, Object>();
@@ -219,7 +219,7 @@ public class MyOrderProtocol extends BaseModel {
      * The name goes out under the key userName. All six values are put into the map as given,
      * including null or empty ones.
      */
-    public void AddMesureOrder(String name, String phone, String address, String userId, String talentsId, String areaId) {
+    public void addMeasureOrder(String name, String phone, String address, String userId, String talentsId, String areaId) {
         try {
             String url = ProtocolUrl.APP_PME_ADDMESUREORDER;
             Map<String, Object> params = new HashMap<String, Object>();
