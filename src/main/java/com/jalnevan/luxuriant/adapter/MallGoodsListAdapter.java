@@ -157,7 +157,7 @@ public class MallGoodsListAdapter extends ArrayAdapter<GoodsEntity> implements
 			@Override
 			public void onClick(View v) {
 				// The quantity is sent as the displayed string, not as a number.
-				mProtocol.addGoodOrdert(mEntity.getId(), mHodlerView.tv_number.getText().toString().trim());
+				mProtocol.addGoodsOrder(mEntity.getId(), mHodlerView.tv_number.getText().toString().trim());
 				// The loading view stays visible until OnMessageResponse hides it.
 				mActivityFragmentSupport.mActivityFragmentView.viewLoading(View.VISIBLE);
 			}

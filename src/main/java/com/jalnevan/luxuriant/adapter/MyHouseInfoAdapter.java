@@ -296,21 +296,21 @@ public class MyHouseInfoAdapter extends ArrayAdapter<HouseFlowEntity> implements
 			public void onClick(View v) {
 				// The loading view is shown after the request is sent. It is hidden again at the
 				// start of OnMessageResponse.
-				mHouseProtocol.getMyhouseUpgateFlowOrder(mFlowEntity.getId());
+				mHouseProtocol.getMyhouseUpdateFlowOrder(mFlowEntity.getId());
 				mActivityFragmentSupport.mActivityFragmentView.viewLoading(View.VISIBLE);
 			}
 		});
 		mHodlerView.tv_manageraplay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mHouseProtocol.getMyhouseUpgateFlowApply(mFlowEntity.getId());
+				mHouseProtocol.getMyhouseUpdateFlowApply(mFlowEntity.getId());
 				mActivityFragmentSupport.mActivityFragmentView.viewLoading(View.VISIBLE);
 			}
 		});
 		mHodlerView.tv_qualityaplay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mHouseProtocol.getMyhouseUpgateFlowQuality(mFlowEntity.getId());
+				mHouseProtocol.getMyhouseUpdateFlowQuality(mFlowEntity.getId());
 				mActivityFragmentSupport.mActivityFragmentView.viewLoading(View.VISIBLE);
 			}
 		});

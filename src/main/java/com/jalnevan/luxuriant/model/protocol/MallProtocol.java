@@ -101,7 +101,7 @@ public class MallProtocol extends BaseModel {
     /**
      * 新增商品订单
      */
-    public void addGoodOrdert(String id, String count) {
+    public void addGoodsOrder(String id, String count) {
         try {
             String url = ProtocolUrl.APP_SHOP_ADDGOODSORDER;
             Map<String, Object> params = new HashMap<String, Object>();

@@ -184,7 +184,7 @@ public class MyHouseProtocol extends BaseModel {
         }
     }
 
-    public void getMyhouseUpgateFlowApply(String id) {
+    public void getMyhouseUpdateFlowApply(String id) {
         try {
             String url = ProtocolUrl.APP_PME_GETHOUSEFLOWAPPLY;
             Map<String, Object> params = new HashMap<String, Object>();
@@ -196,7 +196,7 @@ public class MyHouseProtocol extends BaseModel {
         }
     }
 
-    public void getMyhouseUpgateFlowQuality(String id) {
+    public void getMyhouseUpdateFlowQuality(String id) {
         try {
             String url = ProtocolUrl.APP_PME_GETHOUSEFLOWQUALITY;
             Map<String, Object> params = new HashMap<String, Object>();
@@ -208,7 +208,7 @@ public class MyHouseProtocol extends BaseModel {
         }
     }
 
-    public void getMyhouseUpgateFlowOrder(String id) {
+    public void getMyhouseUpdateFlowOrder(String id) {
         try {
             String url = ProtocolUrl.APP_PME_GETHOUSEFLOWORDER;
             Map<String, Object> params = new HashMap<String, Object>();
