@@ -36,7 +36,7 @@ public class MyHousePayActivity extends ActivityFragmentSupport {
     private HandyTextView mMoney;
     //message
     @ViewInject(R.id.dialog_generic_htv_message)
-    private HandyTextView mMssage;
+    private HandyTextView mMessage;
     @ViewInject(R.id.image_shuoming)
     private ImageView image_shuoming;
     //退款说明
@@ -80,7 +80,7 @@ public class MyHousePayActivity extends ActivityFragmentSupport {
         // whichType (stage: 1 house check, 2 design, 3 construction, 4 quality check) comes from
         // the "WHATNUMBER" extra, and whatType (request kind) from "intent_type", defaulting to 1
         // (confirm). whichPage defaults to 0, which matches no case in whichViewVisible or
-        // viewReauest, so the layout text stays and the confirm button sends nothing.
+        // viewRequest, so the layout text stays and the confirm button sends nothing.
         whichType = getIntent().getIntExtra("WHATNUMBER", 0);
         whatType = getIntent().getIntExtra("intent_type", 1);
         whichPage = getIntent().getIntExtra("WHICHPAGE", 0);
@@ -106,8 +106,8 @@ public class MyHousePayActivity extends ActivityFragmentSupport {
             //1确认
             case 1:
                 // For confirm, cancel and settle, mMoney carries the explanation in text_color_a
-                // and mMssage is hidden; only the pay case puts an amount in mMoney.
-                mMssage.setVisibility(View.GONE);
+                // and mMessage is hidden; only the pay case puts an amount in mMoney.
+                mMessage.setVisibility(View.GONE);
                 mMoney.setTextColor(getResources().getColor(R.color.text_color_a));
                 switch (whichType) {
                 //1验房
@@ -142,7 +142,7 @@ public class MyHousePayActivity extends ActivityFragmentSupport {
             //2取消
             case 2:
                 title = "取消订单";
-                mMssage.setVisibility(View.GONE);
+                mMessage.setVisibility(View.GONE);
                 mMoney.setTextColor(getResources().getColor(R.color.text_color_a));
                 switch (whichType) {
                 //1验房
@@ -196,20 +196,20 @@ public class MyHousePayActivity extends ActivityFragmentSupport {
                 // The money string is appended to the R.string.money prefix exactly as received,
                 // with no formatting.
                 mMoney.setText(getResources().getString(R.string.money) + money);
-                mMssage.setText(message);
+                mMessage.setText(message);
                 break;
             case 4: //4退
-                // Only the refund dialog shows et_refund; viewReauest requires it to be non-blank
+                // Only the refund dialog shows et_refund; viewRequest requires it to be non-blank
                 // before sending.
                 et_refund.setVisibility(View.VISIBLE);
                 mTitle.setText("退还尾款");
                 mMoney.setVisibility(View.GONE);
-                mMssage.setVisibility(View.GONE);
+                mMessage.setVisibility(View.GONE);
                 break;
             // Settle has no stage 1 case, so a house check order takes the default branch.
             case 5:
                 title = "结算尾款";
-                mMssage.setVisibility(View.GONE);
+                mMessage.setVisibility(View.GONE);
                 mMoney.setTextColor(getResources().getColor(R.color.text_color_a));
                 switch (whichType) {
                 //2设计
@@ -236,7 +236,7 @@ public class MyHousePayActivity extends ActivityFragmentSupport {
         //支付阶段费用
         case 102:
             mTitle.setText("支付阶段费用");
-            mMssage.setText("(款项将支付给项目经理)");
+            mMessage.setText("(款项将支付给项目经理)");
             break;
 
         }
@@ -268,7 +268,7 @@ public class MyHousePayActivity extends ActivityFragmentSupport {
             break;
         //确定
         case R.id.dialog_generic_btn_button_two:
-            viewReauest();
+            viewRequest();
             break;
         }
     }
@@ -276,7 +276,7 @@ public class MyHousePayActivity extends ActivityFragmentSupport {
     /**
      * 网络请求
      */
-    private void viewReauest() {
+    private void viewRequest() {
         // Mirrors whichViewVisible: whatType 1 sure, 2 cancel, 3 pay, 4 refund, 5 end-sure.
         // Loading is shown only after a request is sent; a whatType outside 1–5 sends nothing.
         switch (whichPage) {
