@@ -100,7 +100,7 @@ public class MyHouseActivity extends ActivityFragmentSupport implements
 	 * tabs and starts on type 1. A single role gets no tab header and a fixed type. The default
 	 * "0", or all three roles, gets all three tabs.
 	 */
-	private void whatUserVisivble() {
+	private void whatUserVisible() {
 		if (userType.contains("1") && !userType.contains("2")
 				&& !userType.contains("3")) {
 			needType = 1;
@@ -160,7 +160,7 @@ public class MyHouseActivity extends ActivityFragmentSupport implements
 		switch (whatType) {
 		case 101: // 我的项目
 			mLeftTextView.setText(getString(R.string.my_project));
-			whatUserVisivble();
+			whatUserVisible();
 			break;
 		case 102: // 我的房产
 			// The "my home" entry loads every type and shows no tabs. Entry types other than 101

@@ -45,7 +45,7 @@ public class MyHouseInfoActivity extends ActivityFragmentSupport implements
 	 * A second protocol instance fetches the flow list. Both instances report to this activity,
 	 * and their replies are told apart by URL in OnMessageResponse.
 	 */
-	private MyHouseProtocol mHouseFLowProtocol;
+	private MyHouseProtocol mHouseFlowProtocol;
 
 	@ViewInject(R.id.listview)
 	private XListView mListView;
@@ -160,9 +160,9 @@ public class MyHouseInfoActivity extends ActivityFragmentSupport implements
 		mHouseProtocol.addResponseListener(this);
 		mHouseProtocol.getMyhouseInfo(mHouseId);
 
-		mHouseFLowProtocol = new MyHouseProtocol(this);
-		mHouseFLowProtocol.addResponseListener(this);
-		mHouseFLowProtocol.getMyhouseFlow(mHouseId);
+		mHouseFlowProtocol = new MyHouseProtocol(this);
+		mHouseFlowProtocol.addResponseListener(this);
+		mHouseFlowProtocol.getMyhouseFlow(mHouseId);
 
 		mActivityFragmentView.viewLoading(View.VISIBLE);
 
@@ -462,14 +462,14 @@ public class MyHouseInfoActivity extends ActivityFragmentSupport implements
 	public void onRefresh() {
 		// Pull-down reloads both the house summary and the flow list.
 		mHouseProtocol.getMyhouseInfo(mHouseId);
-		mHouseFLowProtocol.getMyhouseFlow(mHouseId);
+		mHouseFlowProtocol.getMyhouseFlow(mHouseId);
 	}
 
 	/**
 	 * Only the flow list is reloaded; the header summary keeps its current data.
 	 */
 	public void setViewRefresh() {
-		mHouseFLowProtocol.getMyhouseFlow(mHouseId);
+		mHouseFlowProtocol.getMyhouseFlow(mHouseId);
 	}
 
 	/**
@@ -485,7 +485,7 @@ public class MyHouseInfoActivity extends ActivityFragmentSupport implements
 		switch (requestCode) {
 		// Request code 101 reloads the flow list; other results are ignored.
 		case 101: // 刷新流程列表
-			mHouseFLowProtocol.getMyhouseFlow(mHouseId);
+			mHouseFlowProtocol.getMyhouseFlow(mHouseId);
 			break;
 
 		default:

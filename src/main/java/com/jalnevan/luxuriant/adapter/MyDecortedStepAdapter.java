@@ -47,12 +47,12 @@ public class MyDecortedStepAdapter extends ArrayAdapter<MyDecortedOrderFlowEntit
 	private final Drawable decortedFinishDrawable;// 已经装修
 	private final Drawable decortingDrawable;// 装修中
 	private final Drawable dotDrawable;// 点图片
-	private final int mScreenWith;
+	private final int mScreenWidth;
 
 	/**
 	 * Recomputed on every bind from the current list size.
 	 */
-	private int mWith;// 距离
+	private int mWidth;// 距离
 
 	private class HodlerView {
 		ImageView image_tips;// 提示
@@ -76,7 +76,7 @@ public class MyDecortedStepAdapter extends ArrayAdapter<MyDecortedOrderFlowEntit
 		decortingDrawable = mActivityFragmentSupport.getResources().getDrawable(R.drawable.icon_decorting);
 		dotDrawable = mActivityFragmentSupport.getResources().getDrawable(R.drawable.icon_dot);
 		white = mActivityFragmentSupport.getResources().getColor(R.color.white);
-		mScreenWith = mActivityFragmentSupport.mScreenWidth;
+		mScreenWidth = mActivityFragmentSupport.mScreenWidth;
 
 	}
 
@@ -97,12 +97,12 @@ public class MyDecortedStepAdapter extends ArrayAdapter<MyDecortedOrderFlowEntit
 			mHodlerView = (HodlerView) convertView.getTag();
 		}
 		// 获取view的宽度
-		mWith = (mScreenWith - 20 - mFlowList.size() * 25) / (mFlowList.size() * 2);
+		mWidth = (mScreenWidth - 20 - mFlowList.size() * 25) / (mFlowList.size() * 2);
 		// The width subtracts 20 plus 25 per step from the screen width, then splits the rest into
 		// two connector halves per step. For example, with a width of 1080 and 4 steps: (1080 - 20
 		// - 100) / 8 = 120, using integer division.
 		LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) mHodlerView.view_left.getLayoutParams();
-		lParams.width = mWith;
+		lParams.width = mWidth;
 		mHodlerView.view_left.setLayoutParams(lParams);
 		// Both connectors use the same LayoutParams object, so they always get equal widths.
 		mHodlerView.view_right.setLayoutParams(lParams);

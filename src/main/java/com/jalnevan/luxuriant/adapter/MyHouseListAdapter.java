@@ -29,7 +29,7 @@ public class MyHouseListAdapter extends ArrayAdapter<HouseEntity>{
 	private final int mWhatType;
 	private final Drawable blueDrawable;
 	private final int blueColor;
-	private final Drawable reDrawable;
+	private final Drawable redDrawable;
 	private final int redColor;
 	private final Drawable greenDrawable;
 	private final int greenColor;
@@ -42,7 +42,7 @@ public class MyHouseListAdapter extends ArrayAdapter<HouseEntity>{
 		mBitmapUtils.configDefaultLoadFailedImage(R.drawable.icon_managerimage);
 		mBitmapUtils.configDefaultLoadingImage(R.drawable.icon_managerimage);
 		// Badge drawables and colours are loaded once here instead of on every getView call.
-		reDrawable=mActivityFragmentSupport.getResources().getDrawable(R.drawable.btn_redbordercircleframe);
+		redDrawable=mActivityFragmentSupport.getResources().getDrawable(R.drawable.btn_redbordercircleframe);
 		redColor=mActivityFragmentSupport.getResources().getColor(R.color.red);
 		blueDrawable=mActivityFragmentSupport.getResources().getDrawable(R.drawable.btn_bluecircleborderframe);
 		blueColor=mActivityFragmentSupport.getResources().getColor(R.color.header);
@@ -83,7 +83,7 @@ public class MyHouseListAdapter extends ArrayAdapter<HouseEntity>{
 	   case 1:
 		   textState="设计中";
 		   mHodlerView.tv_state.setTextColor(redColor);
-		   mHodlerView.tv_state.setBackgroundDrawable(reDrawable);
+		   mHodlerView.tv_state.setBackgroundDrawable(redDrawable);
 		break;
 	   case 2:
 		   textState="设计完成";
