@@ -106,13 +106,13 @@ public class MyHouseListAdapter extends ArrayAdapter<HouseEntity>{
 	}
 	   mHodlerView.tv_state.setText(textState);
     }
-	private int selectWhat;
+	private int whatUser;
 	/**
 	 * The value set here is sent as WHATUSER on the next row tap. notifyDataSetChanged rebinds the
 	 * visible rows.
 	 */
 	public void setType(int needType){
-		selectWhat=needType;
+		whatUser=needType;
 		this.notifyDataSetChanged();
 	}
 	private void viewClick(final HodlerView mHodlerView,View convertView,final int position){
@@ -122,9 +122,9 @@ public class MyHouseListAdapter extends ArrayAdapter<HouseEntity>{
 				Intent intent=new Intent();
 				intent.setClass(mActivityFragmentSupport, MyHouseInfoActivity.class);
 				intent.putExtra("intent_type", mWhatType);
-				// selectWhat is read when the row is tapped, not when it is bound, so a later
+				// whatUser is read when the row is tapped, not when it is bound, so a later
 				// setType call also affects rows bound earlier.
-				intent.putExtra("WHATUSER", selectWhat);
+				intent.putExtra("WHATUSER", whatUser);
 				// The item is looked up by position at tap time, so it follows the list as it
 				// stands then.
 				intent.putExtra("intent_id", getItem(position).getId());
