@@ -188,11 +188,11 @@ public class OptionPayActivity extends ActivityFragmentSupport {
 
 	public void payInfoFooterShop(double totalPrice) {
 		String moneyKey = getResources().getString(R.string.money);
-		String neetay = getResources().getString(R.string.neet_pay);
+		String needPay = getResources().getString(R.string.neet_pay);
 		mFooterShopKeyTextView.setVisibility(View.GONE);
 		mFooterTotalTextView.setText(moneyKey
 				+ ToolsKit.stringPrice(totalPrice)); // 合计
-		mFooterShopNumTextView.setText(neetay
+		mFooterShopNumTextView.setText(needPay
 				+ moneyKey
 				+ ToolsKit.stringPrice(totalPrice));
 	}
@@ -206,7 +206,7 @@ public class OptionPayActivity extends ActivityFragmentSupport {
 	 * Sets status 1 on every entry whose id matches the chosen id and 0 on the rest, so at most
 	 * one option is marked when ids are unique.
 	 */
-	public void payChang(PayOptionBase mPayModel) {
+	public void payChange(PayOptionBase mPayModel) {
 		int id = mPayModel.getId();
 		if (!ToolsKit.isEmpty(list)) {
 			for (PayOptionBase payModel : list) {
@@ -227,7 +227,7 @@ public class OptionPayActivity extends ActivityFragmentSupport {
 		switch (parent.getId()) {
 		case R.id.paylist: // 选择支付方式
 			mPayModel = (PayOptionBase) parent.getItemAtPosition(position);
-			payChang(mPayModel);
+			payChange(mPayModel);
 			break;
 		}
 	}
@@ -287,8 +287,7 @@ public class OptionPayActivity extends ActivityFragmentSupport {
 				// Nothing is paid until a method is picked from the list, and the user is prompted
 				// instead.
 				if (mPayModel == null) {
-					String msg = getResources().getString(R.string.please_pay);
-					msg(msg);
+					msg(getResources().getString(R.string.please_pay));
 					return;
 				}
 				if (tag == 101) {
@@ -307,11 +306,10 @@ public class OptionPayActivity extends ActivityFragmentSupport {
 	 * 支付
 	 */
 	public void payOrder(PayOptionBase payModel, OrderPayInfoEntity orderEntity) {
-		// This local value shadows the PAY_STATUS field and holds the chosen method id.
-		int payStatus = payModel.getId();
+		int payMethodId = payModel.getId();
 		// The order's payNo is committed under "ORDERNO" before either SDK is started.
 		getLoginUserSharedPre().edit().putString("ORDERNO", orderEntity.getPayNo()).commit();
-		switch (payStatus) {
+		switch (payMethodId) {
 		case 1:
 			/**
 			 * 调用支付宝
