@@ -118,7 +118,7 @@ public class MallGoodsListAdapter extends ArrayAdapter<GoodsEntity> implements
 	 */
 	private void viewClick(final HodlerView mHodlerView,
 			int position,final GoodsEntity mEntity) {
-		final String monty=mActivityFragmentSupport.getResources().getString(R.string.money);
+		final String money=mActivityFragmentSupport.getResources().getString(R.string.money);
 		mHodlerView.image_remove.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -136,7 +136,7 @@ public class MallGoodsListAdapter extends ArrayAdapter<GoodsEntity> implements
 				}
 				// The total is price times quantity, in decimal. For example, a price of 12.5 with
 				// quantity 3 shows the money prefix followed by 37.5.
-				mHodlerView.tv_montyshow.setText(String.valueOf(monty)+
+				mHodlerView.tv_montyshow.setText(money+
 						BigDecimal.valueOf(mEntity.getPrice()).multiply(BigDecimal.valueOf(number)));
 				mHodlerView.tv_montyshow.setVisibility(View.VISIBLE);
 			}
@@ -148,7 +148,7 @@ public class MallGoodsListAdapter extends ArrayAdapter<GoodsEntity> implements
 				number=Integer.parseInt(tvNumber);
 				number=number+1;
 				mHodlerView.tv_number.setText(String.valueOf(number));
-				mHodlerView.tv_montyshow.setText(String.valueOf(monty)+
+				mHodlerView.tv_montyshow.setText(money+
 						BigDecimal.valueOf(mEntity.getPrice()).multiply(BigDecimal.valueOf(number)));
 				mHodlerView.tv_montyshow.setVisibility(View.VISIBLE);
 			}
