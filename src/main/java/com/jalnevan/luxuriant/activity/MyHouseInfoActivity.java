@@ -328,10 +328,10 @@ public class MyHouseInfoActivity extends ActivityFragmentSupport implements
 
 		// A missing designer, manager or inspector hides that avatar and name; a refresh that brings
 		// one shows them again.
-		if (houseEntity.getDesgin() != null) {
-			mBitmapUtils.display(image_designer, houseEntity.getDesgin()
+		if (houseEntity.getDesign() != null) {
+			mBitmapUtils.display(image_designer, houseEntity.getDesign()
 					.getIcon());
-			tv_designer.setText(houseEntity.getDesgin().getRealName());
+			tv_designer.setText(houseEntity.getDesign().getRealName());
 			image_designer.setVisibility(View.VISIBLE);
 			tv_designer.setVisibility(View.VISIBLE);
 		} else {

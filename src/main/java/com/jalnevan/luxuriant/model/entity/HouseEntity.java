@@ -129,7 +129,7 @@ public class HouseEntity extends IdEntity {
     }
     @Expose
     @SerializedName("desgin")
-    private TalentInfoEntity desgin;
+    private TalentInfoEntity design;
     @Expose
     @SerializedName("project")
     private TalentInfoEntity project;
@@ -137,12 +137,12 @@ public class HouseEntity extends IdEntity {
     @SerializedName("quality")
     private TalentInfoEntity quality;
 
-    public TalentInfoEntity getDesgin() {
-        return desgin;
+    public TalentInfoEntity getDesign() {
+        return design;
     }
 
-    public void setDesgin(TalentInfoEntity desgin) {
-        this.desgin = desgin;
+    public void setDesign(TalentInfoEntity design) {
+        this.design = design;
     }
 
     public TalentInfoEntity getProject() {
