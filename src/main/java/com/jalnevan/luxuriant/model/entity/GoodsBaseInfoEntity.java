@@ -173,15 +173,15 @@ public class GoodsBaseInfoEntity implements Serializable {
         return oldTempPrice;
     }
 
-    public void setOldTempPrice(Double tempSellPrice) {
-        this.oldTempPrice = tempSellPrice;
+    public void setOldTempPrice(Double oldTempPrice) {
+        this.oldTempPrice = oldTempPrice;
     }
     public Double getNowTempPrice() {
         return nowTempPrice;
     }
 
-    public void setNowTempPrice(Double tempSellPrice) {
-        this.nowTempPrice = tempSellPrice;
+    public void setNowTempPrice(Double nowTempPrice) {
+        this.nowTempPrice = nowTempPrice;
     }
 
     public Double getOldPrice() {
@@ -196,8 +196,8 @@ public class GoodsBaseInfoEntity implements Serializable {
         return nowPrice;
     }
 
-    public void setNowPrice(Double vipPrice) {
-        this.nowPrice = vipPrice;
+    public void setNowPrice(Double nowPrice) {
+        this.nowPrice = nowPrice;
     }
 
     /**
