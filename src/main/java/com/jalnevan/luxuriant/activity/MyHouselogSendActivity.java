@@ -221,8 +221,7 @@ public class MyHouselogSendActivity extends ActivityFragmentSupport {
                     mSelectPath = data.getStringArrayListExtra("select_result");
                     if (!ToolsKit.isEmpty(mSelectPath)) {
                         //获取本地图片真实文件名  
-                        String headerImg = mSelectPath.get(0);
-                        File file = new File(headerImg);
+                        File file = new File(mSelectPath.get(0));
 
                         //上传图片
                         uploadPhoneEditorImg(file);
