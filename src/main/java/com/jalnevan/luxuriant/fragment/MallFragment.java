@@ -159,7 +159,7 @@ public class MallFragment extends FragmentSupport implements XListView.IXListVie
 				String dataConfig = ToolsJson.toJson(mBaseEntity.getData());
 				if (!ToolsKit.isEmpty(dataConfig)) {
 					Type type = new TypeToken<ArrayList<HomeBanner>>() {}.getType();
-					List<HomeBanner> listBanner = (List<HomeBanner>) ToolsJson.parseObjecta(dataConfig, type);
+					List<HomeBanner> listBanner = ToolsJson.parseObjecta(dataConfig, type);
 					if (!ToolsKit.isEmpty(listBanner)) {
 						homeAds(listBanner);
 					}
