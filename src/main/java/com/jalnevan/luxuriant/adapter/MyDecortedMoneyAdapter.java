@@ -57,7 +57,7 @@ public class MyDecortedMoneyAdapter extends ArrayAdapter<MyMoneyLogEntity> {
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		String money = null;
+		String sign = null;
 		// Starts as the header color, which is also the color used for type -1.
 		int color = mActivityFragmentSupport.getResources().getColor(R.color.header);
 		if (convertView == null) {
@@ -77,22 +77,22 @@ public class MyDecortedMoneyAdapter extends ArrayAdapter<MyMoneyLogEntity> {
 		case -1:
 			mHodlerView.tv_type.setText("支出");
 			color = mActivityFragmentSupport.getResources().getColor(R.color.header);
-			money = "-";
+			sign = "-";
 			break;
 		case 1:
 			mHodlerView.tv_type.setText("收入");
 			color = mActivityFragmentSupport.getResources().getColor(R.color.red);
-			money = "+";
+			sign = "+";
 			break;
 
 		default:
 			mHodlerView.tv_type.setText("");
-			money = "";
+			sign = "";
 			break;
 		}
 		mHodlerView.tv_info.setText(getItem(position).getNote());
 		mHodlerView.tv_money.setTextColor(color);
-		mHodlerView.tv_money.setText(money + getItem(position).getMoney());
+		mHodlerView.tv_money.setText(sign + getItem(position).getMoney());
 		// createTime is parsed twice: as a date for the month-day label and as a date-time for the
 		// time label.
 		mHodlerView.tv_month.setText(ToolsDate.dateFormatNormalMonthDay(ToolsDate.parseDate(getItem(position).getCreateTime())));
