@@ -187,7 +187,7 @@ public class HomeTuoGaunActivity extends ActivityFragmentSupport {
                     String phone = mEtPhone.getText().toString().trim();
                     // The loading view stays up until the APP_HOME_ADDTRUST response. That
                     // response shows the server message and closes the page.
-                    mProtocol.AddTrust(name, phone, getLoginUser(), areaId);
+                    mProtocol.addTrust(name, phone, getLoginUser(), areaId);
                     mActivityFragmentView.viewLoading(View.VISIBLE);
                 }
                 break;

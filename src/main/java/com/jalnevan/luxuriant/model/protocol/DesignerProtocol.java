@@ -283,7 +283,7 @@ public class DesignerProtocol extends BaseModel {
      * @param userId 用户id
      * @param areaId 小区id
      */
-    public void AddTrust(String name, String phone, String userId, String areaId) {
+    public void addTrust(String name, String phone, String userId, String areaId) {
         try {
             String url = ProtocolUrl.APP_HOME_ADDTRUST;
             Map<String, Object> params = new HashMap<String, Object>();
