@@ -56,7 +56,7 @@ import org.json.JSONObject;
 @SuppressLint("SimpleDateFormat")
 public class HomeCirclePublishActivity extends ActivityFragmentSupport {
 
-	private final static int REQUEST_CODE_CAPTURE_CAMEIA = 1022;
+	private final static int REQUEST_CODE_CAPTURE_CAMERA = 1022;
 	private final static int REQUEST_CODE_PICK_IMAGE = 1023;
 	private File mCurrentPhotoFile;// 照相机拍照得到的图片
 	private BitmapUtils mBitmapUtils;
