@@ -137,8 +137,8 @@ public class MyPublishActivity extends ActivityFragmentSupport implements XListV
 			if(jo instanceof BaseEntity){
 				BaseEntity mBaseEntity=(BaseEntity)jo;
 			}else{
-				PageModel<PublishEntity> homeData=(PageModel<PublishEntity>)jo;
-				allPage=homeData.getAllPages();
+				PageModel<PublishEntity> publishPage=(PageModel<PublishEntity>)jo;
+				allPage=publishPage.getAllPages();
 				// The first page replaces the list, and later pages append to it.
 				if(page==1){
 					mPublishList.clear();
@@ -152,8 +152,8 @@ public class MyPublishActivity extends ActivityFragmentSupport implements XListV
 				}
 				// Null or empty results leave the list as it is, but the adapter is still
 				// notified.
-				if(!ToolsKit.isEmpty(homeData.getResults())){
-					mPublishList.addAll(homeData.getResults());
+				if(!ToolsKit.isEmpty(publishPage.getResults())){
+					mPublishList.addAll(publishPage.getResults());
 				}
 				mAdapter.notifyDataSetChanged();
 			}

@@ -290,10 +290,10 @@ public class MyPublishInfoActivity extends ActivityFragmentSupport implements XL
         if (url.endsWith(ProtocolUrl.APP_PME_GETMYNEEDSCHEME)) {
             // A BaseEntity here means no page data came back, and the list is left as it was.
             if (!(jo instanceof BaseEntity)) {
-                PageModel<PublishSchemeEntity> homeData = (PageModel<PublishSchemeEntity>) jo;
-                allPage = homeData.getAllPages();
+                PageModel<PublishSchemeEntity> schemePage = (PageModel<PublishSchemeEntity>) jo;
+                allPage = schemePage.getAllPages();
                 // An empty result keeps the current items and leaves pull-to-load-more as it was.
-                if (!ToolsKit.isEmpty(homeData.getResults())) {
+                if (!ToolsKit.isEmpty(schemePage.getResults())) {
                     // Only a first-page response replaces the list; later pages are appended.
                     if (page == 1) {
                         mPublishSchemeList.clear();
@@ -303,22 +303,22 @@ public class MyPublishInfoActivity extends ActivityFragmentSupport implements XL
                     if (flag == 102) {
                         mXlistView.setPullLoadEnable(page < allPage && allPage != 1);
                     }
-                    mPublishSchemeList.addAll(homeData.getResults());
+                    mPublishSchemeList.addAll(schemePage.getResults());
                 }
                 mAdapter.notifyDataSetChanged();
             }
         } else if (url.endsWith(ProtocolUrl.APP_PME_GETMYNEEDCONNLOG)) {
             if (!(jo instanceof BaseEntity)) {
-                PageModel<ConnUserEntity> homeData = (PageModel<ConnUserEntity>) jo;
-                contactAllPage = homeData.getAllPages();
-                if (!ToolsKit.isEmpty(homeData.getResults())) {
+                PageModel<ConnUserEntity> connPage = (PageModel<ConnUserEntity>) jo;
+                contactAllPage = connPage.getAllPages();
+                if (!ToolsKit.isEmpty(connPage.getResults())) {
                     if (contactPage == 1) {
                         mConnList.clear();
                     }
                     if (flag == 101) {
                         mXlistView.setPullLoadEnable(contactPage < contactAllPage && contactAllPage != 1);
                     }
-                    mConnList.addAll(homeData.getResults());
+                    mConnList.addAll(connPage.getResults());
                 }
                 // the contact adapter only exists once the contact tab has been opened
                 if (mContactAdapter != null) {

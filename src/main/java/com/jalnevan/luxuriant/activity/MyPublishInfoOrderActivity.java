@@ -260,8 +260,8 @@ public class MyPublishInfoOrderActivity extends ActivityFragmentSupport {
 				BaseEntity mBaseEntity = (BaseEntity) response;
 				msg(mBaseEntity.getMsg());
 			} else {
-				OrderPayInfoEntity homeData = (OrderPayInfoEntity) response;
-				if (!ToolsKit.isEmpty(homeData.getPayNo())) {
+				OrderPayInfoEntity payInfo = (OrderPayInfoEntity) response;
+				if (!ToolsKit.isEmpty(payInfo.getPayNo())) {
 					// Moving a local state 0 to 1 re-renders the screen as state 1, so a later tap
 					// skips the confirmation dialog.
 					if (mEntity.getState() == 0) {
@@ -270,7 +270,7 @@ public class MyPublishInfoOrderActivity extends ActivityFragmentSupport {
 					}
 					Intent intent = new Intent();
 					intent.setClass(this, OptionPayActivity.class);
-					intent.putExtra("ORDER_PAY", homeData);
+					intent.putExtra("ORDER_PAY", payInfo);
 					// Request code 109 must match onActivityResult.
 					startActivityForResult(intent, 109);
 				}

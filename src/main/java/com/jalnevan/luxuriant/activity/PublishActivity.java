@@ -201,11 +201,11 @@ public class PublishActivity extends ActivityFragmentSupport {
 				BaseEntity base = (BaseEntity) response;
 				msg(base.getMsg());
 			} else {
-				List<FreeApplyAreaEntity> homeData = (List<FreeApplyAreaEntity>) response;
+				List<FreeApplyAreaEntity> areas = (List<FreeApplyAreaEntity>) response;
 				// An empty list keeps the previous mAreaList and picker unchanged.
-				if (!ToolsKit.isEmpty(homeData)) {
+				if (!ToolsKit.isEmpty(areas)) {
 					mAreaList.clear();
-					mAreaList.addAll(homeData);
+					mAreaList.addAll(areas);
 					AddressUtils.initJsonDatas(mAreaList);
 					if (!ToolsKit.isEmpty(AddressUtils.getmListProvince())) {
 						initData();

@@ -91,9 +91,9 @@ public class PublishDynamicActivity extends ActivityFragmentSupport implements X
 		mXlistview.stopRefresh();
 		if (url.endsWith(ProtocolUrl.APP_HOME_PUBLISHINFOFOUND)) {
 			if (!(response instanceof BaseEntity)) {
-				PageModel<FoundDecortedEntity> homeData=(PageModel<FoundDecortedEntity>) response;
-				allPage=homeData.getAllPages();
-				if (!ToolsKit.isEmpty(homeData.getResults())) {
+				PageModel<FoundDecortedEntity> foundPage=(PageModel<FoundDecortedEntity>) response;
+				allPage=foundPage.getAllPages();
+				if (!ToolsKit.isEmpty(foundPage.getResults())) {
 					mActivityFragmentView.viewEmptyGone();
 					// Page 1 replaces the list; later pages append.
 					if (page==1) {
@@ -105,7 +105,7 @@ public class PublishDynamicActivity extends ActivityFragmentSupport implements X
 					}else{
 						mXlistview.setPullLoadEnable(true);
 					}
-					mFoundList.addAll(homeData.getResults());
+					mFoundList.addAll(foundPage.getResults());
 				}else{
 					// Any empty result hides the main view, including an empty later page.
 					mActivityFragmentView.viewMainGone();

@@ -184,9 +184,9 @@ public class DecorationCircleFragment extends FragmentSupport implements XListVi
 				BaseEntity mBaseEntity = (BaseEntity) jo;
 				mActivity.msg(mBaseEntity.getMsg());
 			} else {
-				PageModel<HomeCircleListEntity> areaData = (PageModel<HomeCircleListEntity>) jo;
-				List<HomeCircleListEntity> mContentList = areaData.getResults();
-				allPage = areaData.getAllPages();
+				PageModel<HomeCircleListEntity> articlePage = (PageModel<HomeCircleListEntity>) jo;
+				List<HomeCircleListEntity> mContentList = articlePage.getResults();
+				allPage = articlePage.getAllPages();
 				if (page == 1) {
 					mCircleContentList.clear();
 				}

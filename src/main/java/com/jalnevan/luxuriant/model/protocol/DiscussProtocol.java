@@ -60,8 +60,8 @@ public class DiscussProtocol extends BaseModel {
 							}
 							Type type = new TypeToken<PageModel<DiscussEntity>>() {
 							}.getType();
-							PageModel<DiscussEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-							OnMessageResponse(url, areaData, status);
+							PageModel<DiscussEntity> discussPage = ToolsJson.parseObjecta(dataConfig, type);
+							OnMessageResponse(url, discussPage, status);
 						} else if (url.endsWith(ProtocolUrl.APP_EVAL_ADD)) {// 发表评论
 							// The screen only needs the envelope's msg, whatever data comes with it.
 							OnMessageResponse(url, mBaseEntity, status);

@@ -76,8 +76,8 @@ public class HomeCircleProtocol extends BaseModel {
                         // class literal would lose it to erasure.
                         Type type = new TypeToken<ArrayList<HomeCircleClassEntity>>() {
                         }.getType();
-                        List<HomeCircleClassEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                        OnMessageResponse(url, areaData, status);
+                        List<HomeCircleClassEntity> classes = ToolsJson.parseObjecta(dataConfig, type);
+                        OnMessageResponse(url, classes, status);
                     } else if (url.endsWith(ProtocolUrl.APP_FIX_LIST)) {
                         String dataConfig;
                         if (mBaseEntity.isEncrypt()) {
@@ -87,8 +87,8 @@ public class HomeCircleProtocol extends BaseModel {
                         }
                         Type type = new TypeToken<PageModel<HomeCircleListEntity>>() {
                         }.getType();
-                        PageModel<HomeCircleListEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                        OnMessageResponse(url, areaData, status);
+                        PageModel<HomeCircleListEntity> articlePage = ToolsJson.parseObjecta(dataConfig, type);
+                        OnMessageResponse(url, articlePage, status);
                     } else if (url.endsWith(ProtocolUrl.APP_FIX_ARTICLE)) {
                         String dataConfig;
                         if (mBaseEntity.isEncrypt()) {
@@ -98,8 +98,8 @@ public class HomeCircleProtocol extends BaseModel {
                         }
                         // The article is a single non-generic object, so a class literal is enough
                         // here.
-                        HomeCircleListEntity areaData = ToolsJson.parseObjecta(dataConfig, HomeCircleListEntity.class);
-                        OnMessageResponse(url, areaData, status);
+                        HomeCircleListEntity article = ToolsJson.parseObjecta(dataConfig, HomeCircleListEntity.class);
+                        OnMessageResponse(url, article, status);
                     } else if (url.endsWith(ProtocolUrl.PCOMMON_GETARTICLECLASSBYROLE)) {
                         String dataConfig;
                         if (mBaseEntity.isEncrypt()) {
@@ -109,8 +109,8 @@ public class HomeCircleProtocol extends BaseModel {
                         }
                         Type type = new TypeToken<List<CircleTipsEntity>>() {
                         }.getType();
-                        List<CircleTipsEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-                        OnMessageResponse(url, areaData, status);
+                        List<CircleTipsEntity> tips = ToolsJson.parseObjecta(dataConfig, type);
+                        OnMessageResponse(url, tips, status);
                     }
                 }
             } catch (Exception e) {

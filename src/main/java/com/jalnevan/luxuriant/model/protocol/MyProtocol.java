@@ -66,8 +66,8 @@ public class MyProtocol extends BaseModel {
 							// are built as PublishEntity.
 							Type type = new TypeToken<PageModel<PublishEntity>>() {
 							}.getType();
-							PageModel<PublishEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-							OnMessageResponse(url, areaData, status);
+							PageModel<PublishEntity> publishPage = ToolsJson.parseObjecta(dataConfig, type);
+							OnMessageResponse(url, publishPage, status);
 						} else if (url.endsWith(ProtocolUrl.APP_PME_GETMYNEEDSCHEME)) {
 							String dataConfig;
 							if (mBaseEntity.isEncrypt()) {
@@ -77,8 +77,8 @@ public class MyProtocol extends BaseModel {
 							}
 							Type type = new TypeToken<PageModel<PublishSchemeEntity>>() {
 							}.getType();
-							PageModel<PublishSchemeEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-							OnMessageResponse(url, areaData, status);
+							PageModel<PublishSchemeEntity> schemePage = ToolsJson.parseObjecta(dataConfig, type);
+							OnMessageResponse(url, schemePage, status);
 						} else if (url.endsWith(ProtocolUrl.APP_PME_GETMYNEEDCONNLOG)) {
 							String dataConfig;
 							if (mBaseEntity.isEncrypt()) {
@@ -88,8 +88,8 @@ public class MyProtocol extends BaseModel {
 							}
 							Type type = new TypeToken<PageModel<ConnUserEntity>>() {
 							}.getType();
-							PageModel<ConnUserEntity> areaData = ToolsJson.parseObjecta(dataConfig, type);
-							OnMessageResponse(url, areaData, status);
+							PageModel<ConnUserEntity> connPage = ToolsJson.parseObjecta(dataConfig, type);
+							OnMessageResponse(url, connPage, status);
 						}
 					}
 			} catch (Exception e) {
