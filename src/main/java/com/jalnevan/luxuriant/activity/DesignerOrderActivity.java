@@ -138,16 +138,16 @@ public class DesignerOrderActivity extends ActivityFragmentSupport{
                 if(!ToolsKit.isEmpty(mAreaList)
                         && !ToolsKit.isEmpty(mAreaList.get(options1).getAreaChildEntities())){
                     if(!ToolsKit.isEmpty(mAreaList.get(options1).getAreaChildEntities().get(option2).getAreaChildEntities())) {
-                        String areaName = new StringBuilder(String.valueOf(mAreaList.get(options1).getName()))
-                                .append(mAreaList.get(options1).getAreaChildEntities().get(option2).getName())
-                                .append(mAreaList.get(options1).getAreaChildEntities().get(option2)
-                                        .getAreaChildEntities().get(options3).getName()).toString();
+                        String areaName = mAreaList.get(options1).getName()
+                                + mAreaList.get(options1).getAreaChildEntities().get(option2).getName()
+                                + mAreaList.get(options1).getAreaChildEntities().get(option2)
+                                        .getAreaChildEntities().get(options3).getName();
                         mBtnCity.setText(areaName);
                         areaId = mAreaList.get(options1).getAreaChildEntities().get(option2)
                                 .getAreaChildEntities().get(options3).getId();
                     } else {
-                        String areaName = new StringBuilder(String.valueOf(mAreaList.get(options1).getName()))
-                                .append(mAreaList.get(options1).getAreaChildEntities().get(option2).getName()).toString();
+                        String areaName = mAreaList.get(options1).getName()
+                                + mAreaList.get(options1).getAreaChildEntities().get(option2).getName();
                         mBtnCity.setText(areaName);
                         areaId = mAreaList.get(options1).getAreaChildEntities().get(option2).getId();
                     }

@@ -76,16 +76,16 @@ public class DesignerItemAdapter extends ArrayAdapter<TalentInfoEntity>{
 		// tv_goodat and put the age limit in tv_shanchang under different labels.
 		switch (whatNumber) {
 		case 1:
-			mHodlerView.tv_info.setText(new StringBuilder(String.valueOf(mEntity.getWorkCount())).append("个作品").toString());
+			mHodlerView.tv_info.setText(mEntity.getWorkCount() + "个作品");
 			mHodlerView.tv_goodat.setText(mEntity.getGood());
 			break;
 		case 2:
-			mHodlerView.tv_info.setText(new StringBuilder(String.valueOf(mEntity.getWorkCount())).append("个工程").toString());
+			mHodlerView.tv_info.setText(mEntity.getWorkCount() + "个工程");
 			mHodlerView.tv_goodat.setVisibility(View.GONE);
 			mHodlerView.tv_shanchang.setText("工龄："+mEntity.getAgeLimit()+"年");
 			break;
 		case 3:
-			mHodlerView.tv_info.setText(new StringBuilder(String.valueOf(mEntity.getWorkCount())).append("个工程").toString());
+			mHodlerView.tv_info.setText(mEntity.getWorkCount() + "个工程");
 			mHodlerView.tv_goodat.setVisibility(View.GONE);
 			mHodlerView.tv_shanchang.setText("监理年限："+mEntity.getAgeLimit()+"年");
 			break;
