@@ -8,6 +8,7 @@ import static com.jalnevan.luxuriant.TestSupport.click;
 import static com.jalnevan.luxuriant.TestSupport.idleFor;
 import static com.jalnevan.luxuriant.TestSupport.next;
 import static com.jalnevan.luxuriant.TestSupport.start;
+import static com.jalnevan.luxuriant.TestSupport.settle;
 import static com.jalnevan.luxuriant.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -206,15 +207,19 @@ public class NeedsJobsTest {
 		MyPublishInfoActivity detail = needN1(mine);
 		ListView tab = (ListView) detail.findViewById(R.id.listview);
 		// 13 callers come on two pages and 2 proposals on one; the proposals are then reloaded
+		// (each step lets every reply land: a late first page would be added after the second)
 		click(detail, R.id.rg_lianxi);
 		await(() -> rows(tab).getCount() == 12);
+		settle();
 		click(detail, R.id.rg_fangan);
 		await(() -> rows(tab).getCount() == 2);
 		View refreshing = ((ViewGroup) tab.getAdapter().getView(0, null, tab)).getChildAt(0);
 		CircleJobsTest.pullDown(tab);
 		await(() -> refreshing.getVisibility() == View.GONE);
+		settle();
 		// the contact tab keeps its own page count and loads its second page
 		click(detail, R.id.rg_lianxi);
+		settle();
 		await(() -> {
 			CircleJobsTest.loadMore(tab);
 			return rows(tab).getCount() == 13;

@@ -10,11 +10,15 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.io.PrintStream;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.androidquery.callback.AbstractAjaxCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +71,21 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until no request is running or queued, then runs the main looper over their replies. */
+	public static void settle() {
+		await(() -> {
+			try {
+				Field pool = AbstractAjaxCallback.class.getDeclaredField("fetchExe");
+				pool.setAccessible(true);
+				ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+				return requests == null || requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper over the given time, for delayed work such as finishDelayed. */
