@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
